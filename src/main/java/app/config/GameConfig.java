@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evvanor.game.common.QxGameType;
 
 import app.channel2.ClientTypeReader;
-import qxyx.util.ConfigUtil;
+import cn.dalvotor.commonsdk.util.PhoneInfoUtil;
 
 public class GameConfig {
     public String platformType;
@@ -22,7 +22,7 @@ public class GameConfig {
 
     public String getGameName(Context context) {
         if (null == gameName) {
-            gameName = ConfigUtil.readValue(context, "DALVOTOR_GAMENAME");
+            gameName = PhoneInfoUtil.getMetaData(context, "DALVOTOR_GAMENAME");
         }
         return gameName;
     }

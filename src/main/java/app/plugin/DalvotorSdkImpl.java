@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import cn.dalvotor.commonsdk.util.PermissionUtil;
 
+import com.evvanor.framework.plugin.PluginApi;
 import com.evvanor.framework.plugin.msg.sdk.model.GowaninitInfo;
 import com.evvanor.framework.plugin.msg.sdk.model.PayInfo;
 import com.evvanor.framework.plugin.msg.sdk.model.RoleData;
@@ -40,7 +41,8 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
 
 
     public void attachContext(Context context) {
-
+        PluginApi.getInstance().pluginApkInit(context);
+        manager.bind(context);
     }
 
     @Override

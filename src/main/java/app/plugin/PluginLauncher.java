@@ -12,7 +12,7 @@ import com.evvanor.game.base.callback.ApiCallback;
 import app.platform.PlatformInfoHolder;
 import app.request.SdkRequest;
 import plugin.PluginServiceClient;
-import qxyx.util.Logger2;
+import qxyx.log.Logger2;
 
 public class PluginLauncher {
 

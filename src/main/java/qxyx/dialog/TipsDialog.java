@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvanor.framework.plugin.PluginApi;
-import qxyx.res.ResUtil;
+import util.ResourceHelper;
 
 public class TipsDialog extends Dialog {
 	public ImageView closeView;
@@ -31,7 +31,7 @@ public class TipsDialog extends Dialog {
 	 * Both flags are unboxed, so passing null throws a NullPointerException.
 	 */
 	public TipsDialog(Context context, Boolean showClose,Boolean showCancel) {
-		super(context, ResUtil.getResId(context,"style","dalvotorDialog"));
+		super(context, ResourceHelper.getResourceId("dalvotorDialog", "style"));
 		setCanceledOnTouchOutside(false);
 		// Must precede setContentView; Android refuses window features requested after content is
 		// set.
@@ -41,16 +41,16 @@ public class TipsDialog extends Dialog {
 		LayoutInflater layoutInflater = LayoutInflater
 				.from(PluginApi.getInstance().getContext());
 		@SuppressLint("ResourceType") View layout = layoutInflater
-				.inflate(ResUtil.getId("dalvotor_dialog_tips", "layout"), null);
+				.inflate(ResourceHelper.getResourceId("dalvotor_dialog_tips", "layout"), null);
 		setContentView(layout);
-		closeView = (ImageView) layout.findViewById(ResUtil.getId("dalvotor_dialog_close", "id"));
-		titleView = (TextView) layout.findViewById(ResUtil.getId("dalvotor_dialog_title", "id"));
-		contentView = (TextView) layout.findViewById(ResUtil.getId("dalvotor_dialog_content", "id"));
-		final TextView contentView1 = (TextView) layout.findViewById(ResUtil.getId("dalvotor_dialog_content1", "id"));
-		final TextView contentView2 = (TextView) layout.findViewById(ResUtil.getId("dalvotor_dialog_content2", "id"));
-		confirmView = (TextView) layout.findViewById(ResUtil.getId("dalvotor_dialog_action", "id"));
-		ImageView confirmline = (ImageView)layout.findViewById(ResUtil.getId("dalvotor_dialog_action_line", "id"));
-		cancelView = (TextView) layout.findViewById(ResUtil.getId("dalvotor_dialog_cancel", "id"));
+		closeView = (ImageView) layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_close", "id"));
+		titleView = (TextView) layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_title", "id"));
+		contentView = (TextView) layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_content", "id"));
+		final TextView contentView1 = (TextView) layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_content1", "id"));
+		final TextView contentView2 = (TextView) layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_content2", "id"));
+		confirmView = (TextView) layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_action", "id"));
+		ImageView confirmline = (ImageView)layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_action_line", "id"));
+		cancelView = (TextView) layout.findViewById(ResourceHelper.getResourceId("dalvotor_dialog_cancel", "id"));
 
 		if(!showClose){
 			closeView.setVisibility(View.GONE);

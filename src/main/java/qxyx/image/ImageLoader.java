@@ -2,6 +2,7 @@ package qxyx.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,8 +12,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.mainthread.MainThread;
 
 /**
  * In-memory bitmap cache that binds cached images to views.<br/>
@@ -39,7 +44,7 @@ public class ImageLoader {
     /**
      * Shows the cached bitmap for the url in the {@link ImageView}.<br/>
      * If the url is cached without a bitmap yet, the cache is polled once a second for up to 30 seconds.
-     * An unknown url is registered in the cache and the view gets the placeholder.
+     * An unknown url is registered in the cache, the view gets the placeholder, and the image is fetched.
      * 
      * @param url
      * @param view
@@ -97,6 +102,26 @@ public class ImageLoader {
         // The null entry registers the url, so later calls for it take the polling path.
         putBitmap(url, null);
         view.setImageDrawable(placeholder);
+        // Fetched in the background; the bitmap is cached and handler case 1 shows it.
+        MainThread.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                    conn.disconnect();
+                    if (bitmap != null) {
+                        putBitmap(url, bitmap);
+                        Message msg = handler.obtainMessage(1, view);
+                        msg.getData().putString("url", url);
+                        msg.getData().putParcelable("bitmap", bitmap);
+                        handler.sendMessage(msg);
+                    }
+                } catch (Exception e) {
+                    Log.e("dalvotor_sdk", "image load err " + url, e);
+                }
+            }
+        });
     }
     
     /**

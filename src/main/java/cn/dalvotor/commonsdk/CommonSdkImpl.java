@@ -49,7 +49,7 @@ import cn.dalvotor.commonsdk.util.PermissionUtil;
 import cn.dalvotor.commonsdk.util.PhoneInfoUtil;
 import cn.dalvotor.commonsdk.util.SpUtils;
 import cn.dalvotor.commonsdk.util.Utils;
-import cn.dalvotor.commonsdk.util.thread.pool.NetWorkThreadManager;
+import app.mainthread.MainThread;
 
 import com.evvanor.framework.plugin.PluginApi;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonBackLoginInfo;
@@ -88,10 +88,8 @@ import qxyx.filter.AdvertFilter;
 import qxyx.heartbeat.HeartbeatManager;
 import app.platform.PlatformInfoHolder;
 import app.request.SdkRequest;
-import qxyx.res.ResUtil;
-import qxyx.sdk.SdkVersion;
-import qxyx.tools.ConfigUtil;
-import qxyx.tools.Logger2;
+import qxyx.config.SdkVersion;
+import qxyx.log.Logger2;
 import util.ResourceHelper;
 import util.ToastHelper;
 
@@ -243,7 +241,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
                 if (gameConfigInfo.isPlatfromApp) {
                     gameConfigInfo.gameName = GameConfig.getInstance().getGameName(activity);
                 } else {
-                    gameConfigInfo.gameName = ConfigUtil.getConfigValue(activity, "DALVOTOR_GAMENAME");
+                    gameConfigInfo.gameName = PhoneInfoUtil.getMetaData(activity, "DALVOTOR_GAMENAME");
                 }
                 ApiClient.getInstance(activity).sdkConfigParams(gameConfigInfo, new ApiCallback() {
                     @Override
@@ -364,6 +362,17 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         return sdkCallBack;
     }
 
+    /**
+     * 加载插件资源: keeps the context that initNoPermission inits the plugin with.
+     */
+    public void initPluginInAppcation(Application application, Context context) {
+        mApplicationCtx = context;
+    }
+
+    public void initPluginInAppcation(Context context) {
+        mApplicationCtx = context;
+    }
+
     @Override
     public void initGamesApi(Application application) {
         this.mApplication = application;
@@ -416,7 +425,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
             ToastHelper.showToast(act, "角色登录、切换后请发送运营统计数据！~");
         }
         fillRoleInfo(info);
-        NetWorkThreadManager.getInstance().execute(new Runnable() {
+        MainThread.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // The 9000 ms timer shows the "获取充值信息失败" toast unless chargeFinished is set first.
@@ -693,9 +702,9 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
     public void onResume(Activity activity) {
         if (advertManager != null) {
             advertManager.dispatch(activity, AdvertStatusEnum.ON_RESUME, null);
-            // Stops order polling on resume. This and the ad dispatch run only when an ad manager
-            // exists.
-            PayOrderTracker.getInstance(activity).stopPolling();
+            // Stops order polling on resume and queries the saved order once. This and the ad
+            // dispatch run only when an ad manager exists.
+            PayOrderTracker.getInstance(activity).cancelPollingAndQuery();
         }
         if (platformInterface instanceof ActivityCycle) {
             ActivityCycle imp = (ActivityCycle) platformInterface;
@@ -742,7 +751,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         if (advertManager != null) {
             advertManager.dispatch(activity, AdvertStatusEnum.ON_DESTROY, null);
         }
-        apiService.unbind(activity);
+        sdkService.release(activity);
         wakeLock.release();
         mActivity.finish();
         mActivity = null;
@@ -989,19 +998,19 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
             builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         }
         // The layout is inflated with the plugin context, so its resource ids are looked up
-        // through ResUtil.
-        View view = View.inflate(PluginApi.getInstance().getContext(), ResUtil.getResourceId(
+        // through ResourceHelper.
+        View view = View.inflate(PluginApi.getInstance().getContext(), ResourceHelper.getResourceId(
                 "dalvotor_commonsdk_ban_dialog", "layout"), null);
-        TextView title2 = (TextView) view.findViewById(ResUtil.getResourceId("tv_title", "id"));
+        TextView title2 = (TextView) view.findViewById(ResourceHelper.getResourceId("tv_title", "id"));
         title2.getPaint().setFakeBoldText(true);
         title2.setText(title);
-        TextView content2 = (TextView) view.findViewById(ResUtil.getResourceId("tv_msg", "id"));
+        TextView content2 = (TextView) view.findViewById(ResourceHelper.getResourceId("tv_msg", "id"));
         // Two leading tabs indent the first line of the message.
         content2.setText("\t\t" + content);
-        TextView confirm2 = (TextView) view.findViewById(ResUtil.getResourceId("confi", "id"));
+        TextView confirm2 = (TextView) view.findViewById(ResourceHelper.getResourceId("confi", "id"));
         confirm2.getPaint().setFakeBoldText(true);
         confirm2.setText("确定");
-        RelativeLayout rl_confirm = (RelativeLayout) view.findViewById(ResUtil.getResourceId("rl_confrim", "id"));
+        RelativeLayout rl_confirm = (RelativeLayout) view.findViewById(ResourceHelper.getResourceId("rl_confrim", "id"));
 
         banDialog = builder.setView(view).create();
         banDialog.show();
@@ -1207,7 +1216,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         String serverId = data.getServceId();
         // An empty server id falls back to the DALVOTOR_GAMENAME config value for the heartbeat.
         if (TextUtils.isEmpty(serverId)) {
-            serverId = ConfigUtil.getConfigValue(act, "DALVOTOR_GAMENAME");
+            serverId = PhoneInfoUtil.getMetaData(act, "DALVOTOR_GAMENAME");
         }
         HeartbeatManager.serverId = serverId;
         HeartbeatManager.start(act);

@@ -24,7 +24,7 @@ import cn.dalvotor.commonsdk.util.Logger;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import qxyx.constant.SdkVersion;
+import qxyx.config.SdkVersion;
 import qxyx.log.Logger2;
 import qxyx.sdk.SdkProvider;
 

@@ -3,7 +3,7 @@ package com.evvanor.channel;
 import android.content.Context;
 
 import com.synotra.game.sdk.QHApplication;
-import com.evvanor.common.QxSDK;
+import com.evvanor.game.common.QxSDK;
 
 
 /**
@@ -18,7 +18,7 @@ public class AppApplication extends QHApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        QxSDK.getInstance().applicationAttachBaseContext(this, base);
+        QxSDK.getInstance().applicationAttachBaseContext(base);
         super.attachBaseContext(base);
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Environment;
 
-import cn.dalvotor.commonsdk.util.thread.pool.ThreadManager;
+import app.mainthread.MainThread;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -108,11 +108,11 @@ public class SpUtils {
 		return getPreferences(context).getString(key, "");
 	}
 	/**
-	 * The write runs on the ThreadManager pool. A getInFileValue right after may still read the
+	 * The write runs on the MainThread executor. A getInFileValue right after may still read the
 	 * old content.
 	 */
 	public static void saveInFileValue(final String value, Context context) {
-		ThreadManager.getInstance().execute(new Runnable() {
+		MainThread.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {				//存储数据
 				try {

@@ -539,7 +539,7 @@ public class platformApi implements CommonInterface,
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String value = String.valueOf(applicationInfo.metaData.get(key));
             if (value.startsWith("dalvotor")) {
-                value = value.substring(5);
+                value = value.substring("dalvotor".length());
             }
             if (value.contains("\"")) {
                 value = value.replace("\"", "");

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.GameConfig;
-import qxyx.util.Logger2;
+import qxyx.log.Logger2;
 
 /**
  * QxSDK java业务类 oldInstance内为旧SDK框架，此处为所有方法中转，方便管理

@@ -13,7 +13,7 @@ import com.evvanor.game.sdk.api.AnimationCallBack;
 import com.evvanor.game.sdk.api.ExitCallBack;
 
 import qxyx.dialog.BaseDialog;
-import qxyx.plugin.SdkImpl;
+import app.plugin.DalvotorSdkImpl;
 
 /**
  * Singleton facade over SdkImpl. It also keeps at most one charge or real-name dialog in
@@ -24,7 +24,7 @@ public class SdkCenterManger {
 	// 静态对象
 	public static SdkCenterManger instance;
 
-	public SdkImpl sdkManager;
+	public DalvotorSdkImpl sdkManager;
 	public Activity activity;
 	public BaseDialog currentDialog = null;
 
@@ -35,7 +35,7 @@ public class SdkCenterManger {
 	 * 构造方法
 	 */
 	public SdkCenterManger() {
-		sdkManager = new SdkImpl();
+		sdkManager = new DalvotorSdkImpl();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class SdkCenterManger {
 	}
 
 	public void sdkChargeCheck(Activity context, int code, String message) {
-		sdkManager.chargeCheck(context, code, message);
+		sdkManager.broadcastPayment(context, code, message);
 	}
 
 	public void animation(Activity context, final AnimationCallBack animationCallBack) {
@@ -174,7 +174,7 @@ public class SdkCenterManger {
 					if (currentDialog != null) {
 						currentDialog.dismiss();
 					}
-					sdkManager.startAccountActivity(context, debuggable, 3, 0, null);
+					sdkManager.showAccountView(context, debuggable, 3, 0, null);
 				}
 			});
 			currentDialog.show();
@@ -201,7 +201,7 @@ public class SdkCenterManger {
 						if (currentDialog != null) {
 							currentDialog.dismiss();
 						}
-						sdkManager.startAccountActivity(context, debuggable, 3, 0, null);
+						sdkManager.showAccountView(context, debuggable, 3, 0, null);
 					}
 				});
 			}
@@ -233,7 +233,7 @@ public class SdkCenterManger {
 					}
 					// Same account-activity call as the limit dialogs except the fourth argument,
 					// 1 here.
-					sdkManager.startAccountActivity(context, debuggable, 3, 1, null);
+					sdkManager.showAccountView(context, debuggable, 3, 1, null);
 				}
 			});
 			currentDialog.show();

@@ -240,7 +240,7 @@ public class ResultNotify {
                                     ToastHelper.showToast(activity, resultInfo.msg);
                                 }
                                 // The autotest message is sent only in debug builds.
-                                if (SdkVersion.isDebug) {
+                                if (SdkVersion.debug) {
                                     AutoTestBridge.sendAutoTestMessage("Gowan融合登录验证失败-code:" + resultInfo.code + "-msg:" + resultInfo.msg);
                                 }
                             }

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import qxyx.advert.AdvertListener;
-import qxyx.util.DebugLog;
+import qxyx.support.DebugLog;
 import qxyx.channel.ChannelHelper;
 import qxyx.advert2.PayOrderTracker;
 
@@ -131,7 +131,7 @@ public class TouTiaoAdvertApi implements AdvertListener {
                         // Looper.loop() at the end does not return until this looper quits, so the
                         // pool thread stays occupied after the report.
                         Looper.prepare();
-                        Map<String, String> params = new HashMap();
+                        HashMap<String, String> params = new HashMap();
                         params.put("type", "register");
                         params.put("platform_type", "toutiao");
                         params.put("empower", "1");
@@ -160,7 +160,7 @@ public class TouTiaoAdvertApi implements AdvertListener {
                 @Override
                 public void run() {
                     Looper.prepare();
-                    Map<String, String> params = new HashMap();
+                    HashMap<String, String> params = new HashMap();
                     params.put("type", "purchase");
                     params.put("platform_type", "toutiao");
                     // Same integer division as the purchase event, e.g. 1999 gives "19".

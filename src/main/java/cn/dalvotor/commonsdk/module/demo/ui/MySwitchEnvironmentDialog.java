@@ -19,8 +19,7 @@ import cn.dalvotor.commonsdk.util.PhoneInfoUtil;
 import com.evvanor.framework.plugin.PluginApi;
 import com.evvanor.framework.plugin.msg.model.BaseGameConfigInfo;
 
-import qxyx.util.ResUtil;
-import qxyx.config.ConfigUtil;
+import util.ResourceHelper;
 
 /**
  * Demo dialog for editing the game id, channel id and test or official environment.
@@ -48,14 +47,14 @@ public class MySwitchEnvironmentDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Inflated with the plugin's context, and ids are looked up by name through ResUtil.
-        View view = View.inflate(PluginApi.getInstance().getContext(), ResUtil.getResId("dalvotor_dialog_switch_environment","layout"), null);
-        channelInput = (EditText) view.findViewById(ResUtil.getResId("dalvotor_editview_input_channelId", "id"));
-        gameIdInput = (EditText)  view.findViewById(ResUtil.getResId("dalvotor_editview_input_gameId", "id"));
-        testRadio = (RadioButton) view.findViewById(ResUtil.getResId("dalvotor_rb_environment_test", "id"));
-        officialRadio = (RadioButton) view.findViewById(ResUtil.getResId("dalvotor_rb_environment_official", "id"));
-        confirmButton = (Button) view.findViewById(ResUtil.getResId("dalvotor_btn_confirm", "id"));
-        cancelButton = (Button) view.findViewById(ResUtil.getResId("dalvotor_btn_cancel", "id"));
+        // Inflated with the plugin's context, and ids are looked up by name through ResourceHelper.
+        View view = View.inflate(PluginApi.getInstance().getContext(), ResourceHelper.getResourceId("dalvotor_dialog_switch_environment","layout"), null);
+        channelInput = (EditText) view.findViewById(ResourceHelper.getResourceId("dalvotor_editview_input_channelId", "id"));
+        gameIdInput = (EditText)  view.findViewById(ResourceHelper.getResourceId("dalvotor_editview_input_gameId", "id"));
+        testRadio = (RadioButton) view.findViewById(ResourceHelper.getResourceId("dalvotor_rb_environment_test", "id"));
+        officialRadio = (RadioButton) view.findViewById(ResourceHelper.getResourceId("dalvotor_rb_environment_official", "id"));
+        confirmButton = (Button) view.findViewById(ResourceHelper.getResourceId("dalvotor_btn_confirm", "id"));
+        cancelButton = (Button) view.findViewById(ResourceHelper.getResourceId("dalvotor_btn_cancel", "id"));
         // The channel field is prefilled from PhoneInfoUtil.getDemoShowFromId, not from
         // configInfo.
         channelInput.setText(PhoneInfoUtil.getDemoShowFromId(activity));
@@ -89,7 +88,7 @@ public class MySwitchEnvironmentDialog extends DialogFragment {
                 info.gameId = CommonSdkClientConfigInfo.getInstance(activity).getGameId();
                 info.appId = CommonSdkClientConfigInfo.getInstance(activity).getAppId();
                 info.appKey = CommonSdkClientConfigInfo.getInstance(activity).getAppKey();
-                info.gameName = ConfigUtil.getConfigValue(activity, "DALVOTOR_GAMENAME");
+                info.gameName = PhoneInfoUtil.getMetaData(activity, "DALVOTOR_GAMENAME");
                 ApiClient.getInstance(activity).sdkConfigParams(info, null);
                 // The toast and dismiss run on the UI thread. The toast says changes apply after
                 // the app restarts.

@@ -11,7 +11,7 @@ import android.os.Environment;
 import com.evvanor.framework.plugin.consts.Constants;
 import com.evvanor.framework.plugin.consts.PluginServices;
 import com.evvanor.framework.plugin.core.manager.update.UpdatePluginManager;
-import com.evvanor.framework.plugin.utils.Logger;
+import cn.dalvotor.commonsdk.util.Logger;
 
 import dalvik.system.DexClassLoader;
 

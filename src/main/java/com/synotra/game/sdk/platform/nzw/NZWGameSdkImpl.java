@@ -351,9 +351,9 @@ public class NZWGameSdkImpl implements IPlatformSdk {
             }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    // Invoked by reflection on the listener's runtime class. If callBack(int,
-                    // String) is not public there or throws, the error is only printed.
-                    mOnExitGameListener.getClass().getMethod("callBack", int.class, String.class).invoke(mOnExitGameListener, 241, "退出成功");
+                    // Invoked by reflection through the listener's interface. If callBack throws,
+                    // the error is only printed.
+                    SDKCallBackListener.class.getMethod("callBack", int.class, String.class).invoke(mOnExitGameListener, 241, "退出成功");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
