@@ -41,6 +41,7 @@ public class SdkCallbackImpl implements ImplCallback {
 		this.activity = activity;
 		this.commonInterface = commonInterface;
 		this.callBack = callBack;
+		OrderManager.payCallback = advertDispatcher;
 	}
 
 	/**

@@ -39,6 +39,7 @@ import cn.dalvotor.commonsdk.entry.CommonSdkInitInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkLoginInfo;
 import cn.dalvotor.commonsdk.entry.ResultInfo;
 import cn.dalvotor.commonsdk.httpdns.ApiClient;
+import cn.dalvotor.commonsdk.module.advert.AdvertOrderApi;
 import cn.dalvotor.commonsdk.module.advert.impl.AdvertStatusEnum;
 import cn.dalvotor.commonsdk.module.advert.impl.TouTiaoAdvertApi;
 import cn.dalvotor.commonsdk.module.demo.ui.MySwitchEnvironmentDialog;
@@ -536,6 +537,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         if (advertManager != null) {
             advertManager.dispatch(context, AdvertStatusEnum.SDK_CREATE_ORDER, info);
             PayOrderTracker.getInstance(context).setChargeInfo(info, chandID);
+            AdvertOrderApi.queryOrder(context);
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.evvanor.framework.plugin.msg.model.ApiResult;
+import com.evvanor.plugin.app.base.module.framework.service.ApiPluginService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,6 +95,7 @@ public class LoginActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        ApiPluginService.onPluginLogin(userId, account);
         reply(1001, user.toString());
         finish();
     }
