@@ -132,7 +132,7 @@ public class SdkCenterManger {
 	}
 
 	public void showAccountView(Activity context) {
-
+		sdkManager.showAccountView(context, debuggable, 0, 0, null);
 	}
 
 	public void controlFlowView(Activity context, boolean isResume) {
@@ -184,9 +184,8 @@ public class SdkCenterManger {
 				currentDialog.setTitleText("请设置每日充值限额");
 				currentDialog.setContentText("根据国家政策要求,游戏账号充值前需对每日充值额度进行限定");
 				currentDialog.setLeftRightText("继续充值", "前往设置");
-				// The left button gets limitIncrease and the right gets continuePayment, matched
-				// by argument order.
-				currentDialog.setLeftRightListeners(limitIncrease, continuePayment);
+				// The left button continues the payment and the right one goes to the limit settings.
+				currentDialog.setLeftRightListeners(continuePayment, limitIncrease);
 				// This two-button layout is the only type-2 case that does not open the account
 				// activity itself.
 				currentDialog.showButtonLayout();

@@ -52,6 +52,7 @@ import qxyx.advert2.KuaishouAdvertReporter;
 import qxyx.advert2.PayOrderTracker;
 import qxyx.advert2.ReyunAdvert;
 import qxyx.advert2.TalkingDataAdvert;
+import qxyx.heartbeat.HeartbeatManager;
 import qxyx.parser.UrlParser;
 import qxyx.sdk.SdkProvider;
 
@@ -134,6 +135,16 @@ public final class SdkHarness {
                 }
             }
         }
+        if (PayOrderTracker.pollTimer != null) {
+            PayOrderTracker.pollTimer.cancel();
+            PayOrderTracker.pollTimer = null;
+        }
+        if (HeartbeatManager.timer != null) {
+            HeartbeatManager.timer.cancel();
+            HeartbeatManager.timer = null;
+        }
+        HeartbeatManager.running = false;
+        QxSDK.sdkCallBack = null;
         CommonSdkImpl.mActivity = null;
         CommonSdkImpl.banStatus = "";
         CommonSdkImpl.chanleId = -1;

@@ -1,0 +1,80 @@
+package cn.dalvotor.commonsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import cn.dalvotor.commonsdk.entry.CommonSdkInitInfo;
+import cn.dalvotor.commonsdk.util.SpUtils;
+
+import com.evvanor.plugin.app.base.module.framework.service.ApiPluginService;
+import com.shyl.xyxz.qhhy.SdkHarness;
+import com.shyl.xyxz.qhhy.SdkTestCase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Jobs 5-7: login with the server verify, channel failure, app-game guid cache and auto login, switch account, logout. */
+public class CommonSdkLoginTest extends SdkTestCase {
+
+    @Test
+    public void loginReportsTheUserTheServerVerified() throws Exception {
+        GameSide g = new GameSide();
+        g.init();
+        JSONObject user = g.login(1);
+        assertEquals(ApiPluginService.userId, user.getString("user_id"));
+        assertEquals(ApiPluginService.guid, user.getString("guid"));
+        assertEquals(user.getString("user_id"), ApiPluginService.reportedLogin.userId);
+    }
+
+    @Test
+    public void channelLoginFailureReportsNoUser() throws Exception {
+        GameSide g = new GameSide();
+        g.init();
+        shadowOf((ConnectivityManager) g.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        g.sdk.login(g.activity);
+        JSONObject user = new JSONObject(g.await("login", 1).replaceFirst("^login -?\\d+ ", ""));
+        assertEquals("", user.getString("user_id"));
+        assertEquals("", user.getString("guid"));
+        assertTrue(ApiPluginService.users.isEmpty());
+    }
+
+    @Test
+    public void appGameLogsInWithCachedGuidAndCachesTheNewOne() throws Exception {
+        Context app = SdkHarness.app();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("DALVOTOR_CLIENTTYPE", "appGame");
+        SpUtils.setStringValue(app, "qxyx_guid", "earlier-guid");
+        GameSide g = new GameSide();
+        g.sdk.init(g.activity, new CommonSdkInitInfo(), g);
+        JSONObject u = g.awaitLogin(1);
+        System.out.println("DBG users=" + ApiPluginService.users + " guid=" + ApiPluginService.guid + " got=" + g.got);
+        assertEquals(ApiPluginService.guid, u.getString("guid"));
+        assertEquals(ApiPluginService.guid, SpUtils.getStringValue(app, "qxyx_guid"));
+    }
+
+    @Test
+    public void reLoginLogsInAgainThroughTheServerVerify() throws Exception {
+        GameSide g = new GameSide();
+        g.init();
+        g.login(1);
+        g.sdk.reLogin(g.activity);
+        JSONObject u = g.awaitLogin(2);
+        System.out.println("DBG users=" + ApiPluginService.users + " userId=" + ApiPluginService.userId + " got=" + g.got + " reports=" + ApiPluginService.reports);
+        SdkHarness.pump(3000, () -> false);
+        System.out.println("DBG2 users=" + ApiPluginService.users + " userId=" + ApiPluginService.userId + " got=" + g.got);
+        assertEquals(ApiPluginService.userId, u.getString("user_id"));
+    }
+
+    @Test
+    public void loginOutReportsTheLogout() throws Exception {
+        GameSide g = new GameSide();
+        g.init();
+        g.login(1);
+        g.sdk.loginOut(g.activity);
+        assertEquals("logout 0 切号", g.await("logout", 1));
+    }
+}
