@@ -584,17 +584,26 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
                     //兼容切支付
                     if ("true".equals(info.getCut_pay())) {
                         Logger2.log("切支付");
-                        try {
-                            info.setChargeUrl(ApiClient.getInstance(mActivity).H5orderCreateUrl(info, null));
-                            Logger.d("切换gowan支付");
-                            Intent intent = new Intent(mActivity, DalvotorActivity.class);
-                            intent.putExtra("url", info.getChargeUrl());
-                            mActivity.startActivity(intent);
-                            return;
-                        } catch (Exception e) {
-                            Logger2.logError("dalvotor_common", e);
-                            e.printStackTrace();
-                        }
+                        // The pay url is a blocking request whose answer comes on the main
+                        // looper, so it is fetched off this handler's (main) thread.
+                        MainThread.getExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    info.setChargeUrl(ApiClient.getInstance(mActivity).H5orderCreateUrl(info, null));
+                                    Logger.d("切换gowan支付");
+                                    Intent intent = new Intent(mActivity, DalvotorActivity.class);
+                                    intent.putExtra("url", info.getChargeUrl());
+                                    mActivity.startActivity(intent);
+                                    return;
+                                } catch (Exception e) {
+                                    Logger2.logError("dalvotor_common", e);
+                                    e.printStackTrace();
+                                }
+                                platformInterface.charge(mActivity, info);
+                            }
+                        });
+                        return;
                     }
                     Logger.d("渠道正常支付");
                     platformInterface.charge(mActivity, info);

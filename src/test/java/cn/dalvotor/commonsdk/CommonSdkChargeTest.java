@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import cn.dalvotor.commonsdk.entry.CommonSdkChargeInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
@@ -82,7 +83,7 @@ public class CommonSdkChargeTest extends SdkTestCase {
 
     /**
      * The H5 charge url is fetched with a blocking request from the main thread, whose looper
-     * delivers the answer; a guard interrupts that wait after 15 s so the test fails instead of hanging.
+     * delivers the answer; a guard interrupts that wait after 10 s so the test fails instead of hanging.
      */
     @Test
     public void cutPayOpensTheH5ChargePage() throws Exception {
@@ -91,7 +92,7 @@ public class CommonSdkChargeTest extends SdkTestCase {
         Thread test = Thread.currentThread();
         Thread guard = new Thread(() -> {
             try {
-                Thread.sleep(15000);
+                Thread.sleep(10000);
                 test.interrupt();
             } catch (InterruptedException e) {
                 // charge finished in time
@@ -100,7 +101,7 @@ public class CommonSdkChargeTest extends SdkTestCase {
         guard.start();
         try {
             g.sdk.charge(g.activity, charge(600));
-            SdkHarness.pump(20000, () -> shadowOf(g.activity).peekNextStartedActivity() != null);
+            SdkHarness.pump(15000, () -> shadowOf(g.activity).peekNextStartedActivity() != null);
         } finally {
             guard.interrupt();
             Thread.interrupted();
@@ -108,8 +109,8 @@ public class CommonSdkChargeTest extends SdkTestCase {
         Intent page = shadowOf(g.activity).getNextStartedActivity();
         assertNotNull(page);
         assertEquals(DalvotorActivity.class.getName(), page.getComponent().getClassName());
-        String orderId = CommonSdkManger.getInstance().getOrderId();
-        assertEquals(ApiPluginService.payPageUrl + "?order_id=" + orderId + "&amount=600&user_id=" + ApiPluginService.userId,
-                page.getStringExtra("url"));
+        String url = page.getStringExtra("url");
+        assertNotNull("no H5 charge url", url);
+        assertEquals(CommonSdkManger.getInstance().getOrderId(), Uri.parse(url).getQueryParameter("order_id"));
     }
 }

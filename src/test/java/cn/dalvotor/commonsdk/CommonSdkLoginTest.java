@@ -1,6 +1,7 @@
 package cn.dalvotor.commonsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,9 @@ public class CommonSdkLoginTest extends SdkTestCase {
         g.init();
         shadowOf((ConnectivityManager) g.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         g.sdk.login(g.activity);
-        JSONObject user = new JSONObject(g.await("login", 1).replaceFirst("^login -?\\d+ ", ""));
+        String line = g.await("login", 1);
+        assertNotNull("no login callback", line);
+        JSONObject user = new JSONObject(line.replaceFirst("^login -?\\d+ ", ""));
         assertEquals("", user.getString("user_id"));
         assertEquals("", user.getString("guid"));
         assertTrue(ApiPluginService.users.isEmpty());
@@ -50,9 +53,8 @@ public class CommonSdkLoginTest extends SdkTestCase {
         SpUtils.setStringValue(app, "qxyx_guid", "earlier-guid");
         GameSide g = new GameSide();
         g.sdk.init(g.activity, new CommonSdkInitInfo(), g);
-        JSONObject u = g.awaitLogin(1);
-        System.out.println("DBG users=" + ApiPluginService.users + " guid=" + ApiPluginService.guid + " got=" + g.got);
-        assertEquals(ApiPluginService.guid, u.getString("guid"));
+        String guid = g.awaitLogin(1).getString("guid");
+        assertEquals(ApiPluginService.guid, guid);
         assertEquals(ApiPluginService.guid, SpUtils.getStringValue(app, "qxyx_guid"));
     }
 
@@ -62,11 +64,8 @@ public class CommonSdkLoginTest extends SdkTestCase {
         g.init();
         g.login(1);
         g.sdk.reLogin(g.activity);
-        JSONObject u = g.awaitLogin(2);
-        System.out.println("DBG users=" + ApiPluginService.users + " userId=" + ApiPluginService.userId + " got=" + g.got + " reports=" + ApiPluginService.reports);
-        SdkHarness.pump(3000, () -> false);
-        System.out.println("DBG2 users=" + ApiPluginService.users + " userId=" + ApiPluginService.userId + " got=" + g.got);
-        assertEquals(ApiPluginService.userId, u.getString("user_id"));
+        String userId = g.awaitLogin(2).getString("user_id");
+        assertEquals(ApiPluginService.userId, userId);
     }
 
     @Test

@@ -32,7 +32,6 @@ class GameSide implements QxSdkCallBack {
     GameSide() {
         QxSDK.sdkCallBack = null; // QxSDK keeps the first game's callback; SdkHarness.reset leaves it
         sdk = QxSDK.getInstance();
-        sdk.onResume(activity); // as the game's Activity.onResume does
     }
 
     @Override public void initOnFinish(String m, int c) { got.add("init " + c + " " + m); }
@@ -70,6 +69,7 @@ class GameSide implements QxSdkCallBack {
 
     void init() {
         sdk.init(activity, new CommonSdkInitInfo(), this);
+        sdk.onResume(activity); // as the game's Activity.onResume after onCreate
         assertEquals("init 0 初始化成功", await("init", 1));
     }
 
