@@ -23,10 +23,15 @@ public class GmPageActivity extends Activity {
         // Links open inside this page instead of leaving for the browser.
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        String url = getIntent().getStringExtra("gm_url");
-        Logger2.log("GmPageActivity url: " + url);
+        String url = getIntent().getStringExtra(urlExtra());
+        Logger2.log(getClass().getSimpleName() + " url: " + url);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+    }
+
+    /** The intent extra that holds the page's url. */
+    protected String urlExtra() {
+        return "gm_url";
     }
 }
