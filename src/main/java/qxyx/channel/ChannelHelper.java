@@ -14,13 +14,11 @@ import util.ResourceHelper;
 public class ChannelHelper {
 
     public static final String KEY_CHANNEL_ID = "key_channelid";
-    private static Context appContext;
 
     /**
      * The channel written into the APK, "" when it has none.
      */
     public static String getChannel(Context context) {
-        remember(context);
         return ChannelReader.readChannel(context);
     }
 
@@ -28,7 +26,6 @@ public class ChannelHelper {
      * The cached channel id, else the APK's channel, which is then cached. "" when neither exists.
      */
     public static String getChannelId(Context context) {
-        remember(context);
         String channelId = SpUtils.getStringValue(context, KEY_CHANNEL_ID);
         if (TextUtils.isEmpty(channelId)) {
             channelId = ChannelReader.readChannel(context);
@@ -41,15 +38,9 @@ public class ChannelHelper {
 
     /**
      * Caches a channel given by an ad SDK, so getChannelId returns it until the cache is cleared.
-     * Uses the last context seen here, else the one util.ResourceHelper was set up with.
+     * Uses the application context util.ResourceHelper was set up with at app start.
      */
     public static void saveChannel(String channel) {
-        SpUtils.setStringValue(appContext != null ? appContext : ResourceHelper.appContext, KEY_CHANNEL_ID, channel);
-    }
-
-    private static void remember(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
+        SpUtils.setStringValue(ResourceHelper.appContext, KEY_CHANNEL_ID, channel);
     }
 }

@@ -47,10 +47,6 @@ public class AdvertFlowTest extends SdkTestCase {
                 GDTAction.calls, BaiduAction.calls, TurboAgent.calls, GismSDK.calls)) {
             calls.clear();
         }
-        if (PayOrderTracker.pollTimer != null) {
-            PayOrderTracker.pollTimer.cancel();
-            PayOrderTracker.pollTimer = null;
-        }
     }
 
     static Activity game;

@@ -33,7 +33,6 @@ import com.shyl.xyxz.qhhy.SdkHarness;
 import com.shyl.xyxz.qhhy.SdkTestCase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,12 +59,6 @@ public class CommonSdkExtrasTest extends SdkTestCase {
     @Before
     public void openGame() {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopHeartbeat() {
-        HeartbeatManager.stop();
-        HeartbeatManager.running = false;
     }
 
     static CommonSdkManger sdk() {

@@ -30,7 +30,6 @@ class GameSide implements QxSdkCallBack {
     final QxSDK sdk;
 
     GameSide() {
-        QxSDK.sdkCallBack = null; // QxSDK keeps the first game's callback; SdkHarness.reset leaves it
         sdk = QxSDK.getInstance();
     }
 
