@@ -23,6 +23,7 @@ import java.io.Serializable;
 
 import qxyx.callback.CallbackRegistry;
 import qxyx.log.Logger2;
+import qxyx.parser.UrlParser;
 import app.request.SdkRequest;
 
 /**
@@ -136,6 +137,9 @@ public class PluginServiceClient {
             intent.setAction("com.evvanor.common");
         }
         intent.putExtra("key_request_code", requestCode);
+        // The request-data dialog shows the last request and its answer.
+        UrlParser.getInstance().url = intent.getAction() + "/" + requestCode;
+        UrlParser.getInstance().params = request == null ? "" : String.valueOf(request.getPayload());
         if (callback != null) {
             // The reply handler looks the callback up by this seq, which travels with the request
             // as key_seq.
@@ -180,6 +184,7 @@ public class PluginServiceClient {
                 }
 
                 ApiResult resultMsg = (ApiResult) result;
+                UrlParser.getInstance().result = String.valueOf(resultMsg.resultMsg);
                 ApiCallback callback = callbacks == null ? null : callbacks.get(resultMsg.seq);
                 if (callback != null) {
                     int rc = resultMsg.resultCode;

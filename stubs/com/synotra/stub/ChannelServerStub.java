@@ -42,6 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the two lock statuses ({@link #setLockStatuses}, 2 and 2 at first).</li>
  * <li>/sdk/login (appid, platform, platformUid): the SDK user of a checked platform user, a new
  * token and the floating items.</li>
+ * <li>/sdk/token (token): the SDK user a token from /sdk/login belongs to, data.uid.</li>
  * <li>/sdk/order (uid, token, money, ...): a new order number, recorded ({@link #getOrders}).</li>
  * <li>/sdk/role (uid, token, role fields): recorded ({@link #getRoleReports}).</li>
  * <li>/page/... : the HTML pages the bulletin and floating items open.</li>
@@ -165,6 +166,8 @@ public class ChannelServerStub {
                 return init(params);
             case "/sdk/login":
                 return login(params);
+            case "/sdk/token":
+                return tokenUser(params);
             case "/sdk/order":
                 return order(params);
             case "/sdk/role":
@@ -231,6 +234,11 @@ public class ChannelServerStub {
                 .put(new JSONObject().put("name", "客服").put("url", baseUrl + "/page/service?uid=" + uid));
         return ok(new JSONObject().put("uid", uid).put("userName", platform + "_" + platformUid)
                 .put("token", token).put("floatingItems", items));
+    }
+
+    private JSONObject tokenUser(Map<String, String> params) throws JSONException {
+        String uid = sdkTokens.get(params.get("token"));
+        return uid == null ? fail("token无效") : ok(new JSONObject().put("uid", uid));
     }
 
     private JSONObject order(Map<String, String> params) throws JSONException {

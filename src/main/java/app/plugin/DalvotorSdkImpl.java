@@ -205,6 +205,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         // open_view is added only when non-zero, and extend only when non-empty. For those default
         // values the receiver sees no key at all.
         Intent intent = new Intent();
+        intent.setClassName("com.evvanor.plugin.app", "com.evvanor.plugin.app.AccountActivity");
         intent.putExtra("ClassName", "com.evvanor.plugin.app.AccountActivity");
         intent.putExtra("isLands", isLandscape);
         intent.putExtra("page_index", pageIndex);
@@ -243,7 +244,19 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         }
         // Debug mode is set before request 7001 is dispatched.
         DebugFlags.setDebugMode(gowaninitInfo.getDebugEnvironment());
-        this.dispatch(7001, new SdkRequest.Builder().setPayload(gowaninitInfo).build(), fCallback);
+        final SdkRequest request = new SdkRequest.Builder().setPayload(gowaninitInfo).build();
+        // 7001 goes out once the client is connected, so an init right after attachContext is kept.
+        manager.whenConnected(new ApiCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                dispatch(7001, request, fCallback);
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+
+            }
+        });
     }
 
     /**

@@ -1,8 +1,9 @@
 // Stand-in for the NZW game SDK (com.nzwyx.game.sdk.GameSdkManager), the outside sign-in and
 // billing SDK the NZW sub-platform calls; it is not available here. Sign-in asks the stand-in
 // server (com.synotra.stub.ChannelServerStub, path /nzw/login) for a uid and token, through
-// TwitterRestClient. Payment answers unpaid (222) unless a test sets another result with
-// setPayResult. Only the members the project calls are here.
+// TwitterRestClient, with the account setAccount gives ("guest" at first). Payment answers unpaid
+// (222) unless a test sets another result with setPayResult. logoutFromSdk stands for the user
+// logging out in the NZW SDK's own screens. Only the members the project calls are here.
 package com.nzwyx.game.sdk;
 
 import android.app.Activity;
@@ -42,7 +43,7 @@ public class GameSdkManager {
     /**
      * The account the stand-in signs in with.
      */
-    private static final String ACCOUNT = "guest";
+    private static String sAccount = "guest";
 
     private GameSdkSetting mSetting;
     private CallBackListener mLogoutListener;
@@ -69,6 +70,26 @@ public class GameSdkManager {
      */
     public static void setPayResult(int code) {
         sPayResult = code;
+    }
+
+    /**
+     * For a run or a test: the account that the next sign-ins use (at first "guest").
+     */
+    public static void setAccount(String account) {
+        sAccount = account;
+    }
+
+    /**
+     * For a run or a test: the user logs out in the NZW SDK's own screens. The user is signed out
+     * and the registered logout listener hears 215.
+     */
+    public static void logoutFromSdk() {
+        GameSdkManager sdk = defaultSDK();
+        sdk.mUid = null;
+        sdk.mToken = null;
+        if (sdk.mLogoutListener != null) {
+            sdk.mLogoutListener.callBack(215, "注销成功");
+        }
     }
 
     public void initSDK(Activity activity, GameSdkSetting setting, CallBackListener listener) throws SDKCallbackListenerNullException {
@@ -99,7 +120,7 @@ public class GameSdkManager {
         }
         Map<String, String> params = new HashMap<>();
         params.put("appId", mSetting.getAppid());
-        params.put("account", ACCOUNT);
+        params.put("account", sAccount);
         TwitterRestClient.post(LOGIN_URL, params, new SdkAsyncHttpStandardResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import cn.dalvotor.commonsdk.api.CommonInterface;
 import cn.dalvotor.commonsdk.api.CommonSdkCallBack;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import qxyx.adapter.RequestDataAdapter;
 import qxyx.heartbeat.HeartbeatManager;
 import qxyx.parser.UrlParser;
 
@@ -110,9 +113,16 @@ public class CommonSdkExtrasTest extends SdkTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void switchEnvironmentShowsTheSavedSettingsAndSavesWhatIsTyped() {
         start(false);
         MySwitchEnvironmentDialog dialog = openSwitchEnvironment();
+        float dp = game.getResources().getDisplayMetrics().density;
+        assertTrue(dialog.getView().getWidth() >= 280 * dp);
+        for (Button button : new Button[]{dialog.confirmButton, dialog.cancelButton}) {
+            assertTrue(button.getWidth() - button.getPaddingLeft() - button.getPaddingRight()
+                    >= button.getPaint().measureText(button.getText().toString()));
+        }
         assertEquals("1001", dialog.gameIdInput.getText().toString());
         assertTrue(dialog.officialRadio.isChecked());
 
@@ -132,16 +142,18 @@ public class CommonSdkExtrasTest extends SdkTestCase {
     }
 
     @Test
-    public void requestDataDialogListsTheRequestAndItsPopupCopies() {
+    public void requestDataDialogListsTheLastRequestAndItsPopupCopies() {
+        start(true);
         UrlParser request = UrlParser.getInstance();
-        request.url = "http://localhost/api/8002";
-        request.params = "uid=7";
-        request.result = "{\"code\":0}";
         sdk().showRequestDataView(game, null);
         idle();
         CommonDataShowDialog dialog = (CommonDataShowDialog) game.getFragmentManager().findFragmentByTag("");
         View row = dialog.listView.getChildAt(0);
         assertNotNull(row);
+        RequestDataAdapter.ViewHolder shown = (RequestDataAdapter.ViewHolder) row.getTag();
+        assertTrue(shown.urlView.getText().toString().matches("com\\.evvanor\\.(common|sdk)/\\d+"));
+        assertFalse(shown.paramsView.getText().toString().isEmpty());
+        assertFalse(shown.resultView.getText().toString().isEmpty());
         ClipboardManager clipboard = game.getSystemService(ClipboardManager.class);
 
         dialog.copyButton.performClick();
@@ -172,8 +184,10 @@ public class CommonSdkExtrasTest extends SdkTestCase {
     }
 
     @Test
-    public void welcomeShowsTheLogoFadesAndOpensTheGame() {
-        WelcomeAcitivity welcome = Robolectric.buildActivity(WelcomeAcitivity.class).create().get();
+    public void welcomeStartsTheAppShowsTheLogoFadesAndOpensTheGame() {
+        Intent launch = game.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
+        assertEquals(WelcomeAcitivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeAcitivity welcome = Robolectric.buildActivity(WelcomeAcitivity.class, launch).create().get();
         assertEquals(View.VISIBLE, welcome.logoView.getVisibility());
         assertNotNull(welcome.logoView.getDrawable());
         assertNotNull(welcome.logoView.getAnimation());

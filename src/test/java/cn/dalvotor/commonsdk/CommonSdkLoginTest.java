@@ -1,6 +1,7 @@
 package cn.dalvotor.commonsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import cn.dalvotor.commonsdk.entry.CommonSdkInitInfo;
 import cn.dalvotor.commonsdk.util.SpUtils;
 
 import com.evvanor.plugin.app.base.module.framework.service.ApiPluginService;
+import com.nzwyx.game.sdk.GameSdkManager;
 import com.shyl.xyxz.qhhy.SdkHarness;
 import com.shyl.xyxz.qhhy.SdkTestCase;
 
@@ -58,14 +60,36 @@ public class CommonSdkLoginTest extends SdkTestCase {
         assertEquals(ApiPluginService.guid, SpUtils.getStringValue(app, "qxyx_guid"));
     }
 
+    /** Job 6: the same channel account keeps its user; another account is a new user. */
     @Test
-    public void reLoginLogsInAgainThroughTheServerVerify() throws Exception {
+    public void reLoginKeepsTheChannelAccountsUser() throws Exception {
+        GameSide g = new GameSide();
+        g.init();
+        String userId = g.login(1).getString("user_id");
+        g.sdk.reLogin(g.activity);
+        JSONObject again = g.awaitLogin(2);
+        assertEquals(userId, again.getString("user_id"));
+        assertEquals("0", again.getString("is_register"));
+        GameSdkManager.setAccount("another-player");
+        try {
+            g.sdk.reLogin(g.activity);
+            JSONObject other = g.awaitLogin(3);
+            assertNotEquals(userId, other.getString("user_id"));
+            assertEquals(ApiPluginService.userId, other.getString("user_id"));
+            assertEquals("1", other.getString("is_register"));
+        } finally {
+            GameSdkManager.setAccount("guest");
+        }
+    }
+
+    /** Job 30: a logout made in the NZW SDK's own screens reaches the game. */
+    @Test
+    public void logoutInTheChannelSdkReachesTheGame() throws Exception {
         GameSide g = new GameSide();
         g.init();
         g.login(1);
-        g.sdk.reLogin(g.activity);
-        String userId = g.awaitLogin(2).getString("user_id");
-        assertEquals(ApiPluginService.userId, userId);
+        GameSdkManager.logoutFromSdk();
+        assertEquals("logout 0 切号", g.await("logout", 1));
     }
 
     @Test

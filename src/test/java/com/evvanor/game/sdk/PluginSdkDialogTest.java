@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvanor.plugin.app.AccountActivity;
 import com.shyl.xyxz.qhhy.SdkHarness;
 import com.shyl.xyxz.qhhy.SdkTestCase;
 
@@ -118,13 +120,15 @@ public class PluginSdkDialogTest extends SdkTestCase {
         assertEquals(List.of("limit", "continue"), heard);
     }
 
-    /** Job 27: the game's showAccountView opens the plugin's account page. */
+    /** Job 27: the game's showAccountView opens the plugin's account page, which shows its page. */
     @Test
     public void accountViewOpensAccountPage() {
         sdk.showAccountView(game);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertNotNull("account page opened", page);
-        assertEquals("com.evvanor.plugin.app.AccountActivity", page.getStringExtra("ClassName"));
+        assertEquals(new ComponentName("com.evvanor.plugin.app", AccountActivity.class.getName()), page.getComponent());
+        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class, page.setClass(app, AccountActivity.class)).setup().get();
+        assertTrue(text(screen.pageView).contains("page_index: 0"));
     }
 
     /** Job 26: the real-name dialog opens the account page at its real-name view, or hands on to the game's buttons. */
@@ -171,7 +175,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
     Intent accountPage() {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertNotNull("account page opened", page);
-        assertEquals("com.evvanor.plugin.app.AccountActivity", page.getStringExtra("ClassName"));
+        assertEquals("com.evvanor.plugin.app/.AccountActivity", page.getComponent().flattenToShortString());
         assertEquals(3, page.getIntExtra("page_index", 0));
         return page;
     }

@@ -85,14 +85,21 @@ public class PluginSdkTest extends SdkTestCase {
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Job 23: init reaches the service with 7001 and the callback hears back; no plugin APK in assets is no stop. */
+    /**
+     * Job 23: init called right after initPluginInApplication, before the service has connected,
+     * reaches the service with 7001 and the callback hears back; no plugin APK in assets is no stop.
+     */
     @Test
-    public void initReachesServiceAndCallsBack() {
+    public void initRightAfterAttachReachesServiceAndCallsBack() {
+        PluginServiceClient.instance = null;
+        sdk = new SdkCenterManger();
+        sdk.initPluginInApplication(app);
         Got got = new Got();
-        sdk.init(game, initInfo("1001"), got);
+        sdk.init(game, initInfo("5150"), got);
+        assertFalse(PluginServiceClient.getInstance().connected);
         assertTrue(SdkHarness.pump(5000, () -> got.calls > 0));
         assertEquals("初始化成功", got.ok);
-        assertEquals("1001", ApiPluginService.sdkInitInfo.getGameId());
+        assertEquals("5150", ApiPluginService.sdkInitInfo.getGameId());
         assertFalse(app.getFileStreamPath("plugin_app.apk").exists());
     }
 

@@ -109,6 +109,10 @@ public class NZWGameSdkImpl implements IPlatformSdk {
 		GameSdkManager.defaultSDK().setOnLogoutListener(new CallBackListener() {
 			@Override
 			public void callBack(int code, String msg) {
+				// A logout made in the NZW SDK's own screens goes on to SdkManager's listener.
+				if (mLogOutPlatformCallBackListener != null) {
+					mLogOutPlatformCallBackListener.callBack(code, msg);
+				}
 			}
 		});
 	}

@@ -55,7 +55,13 @@ import com.evvanor.framework.plugin.msg.sdk.model.GowaninitInfo;
 import com.evvanor.framework.plugin.msg.sdk.model.PayInfo;
 import com.evvanor.framework.plugin.msg.sdk.model.RoleData;
 
+import com.synotra.stub.ChannelServerStub;
+
+import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -466,8 +472,9 @@ public class ApiPluginService extends Service {
     }
 
     /**
-     * Verifies the channel login: its "data" JSON (token, or uid / user_id) or a bare "uid".
-     * The same identity always gets the same user; is_register is 1 only the first time.
+     * Verifies the channel login: its "data" JSON (uid / user_id, or a token that the channel's
+     * server tells the uid of) or a bare "uid". The same identity always gets the same user;
+     * is_register is 1 only the first time.
      */
     public CommonResultInfo loginVerify(HashMap<String, String> params) throws JSONException {
         String identity = params.get("uid");
@@ -476,9 +483,15 @@ public class ApiPluginService extends Service {
             try {
                 JSONObject data = new JSONObject(params.get("data"));
                 token = data.optString("token");
-                identity = first(data, "uid", "user_id", "token");
+                identity = first(data, "uid", "user_id");
             } catch (JSONException e) {
                 return result(-1, "登录验证失败：渠道数据格式错误", "");
+            }
+            if (identity == null && !TextUtils.isEmpty(token)) {
+                identity = channelUid(token);
+                if (identity == null) {
+                    return result(-1, "登录验证失败：渠道token无效", "");
+                }
             }
         }
         if (TextUtils.isEmpty(identity)) {
@@ -504,6 +517,25 @@ public class ApiPluginService extends Service {
         data.put("is_register", register ? 1 : 0);
         data.put("ext", ext);
         return result(0, "登录成功", data);
+    }
+
+    /**
+     * Asks the channel's server (the address in the setting dalvotor.channel.server) whose token
+     * this is; null when it does not know it or cannot be reached.
+     */
+    public static String channelUid(String token) {
+        try {
+            URL url = new URL(System.getProperty(ChannelServerStub.SERVER_PROPERTY) + "/sdk/token?token="
+                    + URLEncoder.encode(token, "UTF-8"));
+            try (InputStream in = url.openStream()) {
+                JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                JSONObject data = answer.optJSONObject("data");
+                return answer.optInt("code") == 1 && data != null ? data.optString("uid") : null;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "channel token lookup failed", e);
+            return null;
+        }
     }
 
     public CommonResultInfo roleReport(int code, CommonExtendData role) {
