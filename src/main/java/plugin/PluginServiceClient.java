@@ -50,29 +50,37 @@ public class PluginServiceClient {
     public static CallbackRegistry<ApiCallback> callbacks = new CallbackRegistry<>();
 
     /**
-     * Blocks until onSuccess fires. Replies arrive on the main looper, so calling this from the
-     * main thread blocks the thread that would deliver them. onFailure does not wake the waiter,
-     * and a disconnected client sends nothing.
+     * Blocks until the answer comes; a failure answers null. Replies arrive on the main looper, so
+     * calling this from the main thread blocks the thread that would deliver them. A disconnected
+     * client sends nothing.
      */
     public Object requestSync(boolean isSDK, int requestCode, SdkRequest request) {
         final Object[] result = new Object[1];
+        final boolean[] answered = new boolean[1];
         sendRequest(isSDK, requestCode, request, new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {
                 result[0] = data;
                 synchronized (result) {
+                    answered[0] = true;
                     result.notify();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
+                synchronized (result) {
+                    answered[0] = true;
+                    result.notify();
+                }
             }
         });
         try {
             synchronized (result) {
-                result.wait();
+                while (!answered[0]) {
+                    result.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -104,6 +112,7 @@ public class PluginServiceClient {
         public void onServiceDisconnected(ComponentName name) {
             Logger2.log("onServiceConnected failed" + name);
             serviceMessenger = null;
+            connected = false;
         }
     };
 
@@ -167,6 +176,9 @@ public class PluginServiceClient {
             serviceMessenger.send(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(String.valueOf(e.getMessage()), -1);
+            }
         }
     }
 
@@ -227,13 +239,13 @@ public class PluginServiceClient {
     });
 
     /**
-     * Clearing the callbacks drops any late replies. The service is unbound only if it was bound
-     * and the messenger is still set.
+     * Clearing the callbacks drops any late replies. The service is unbound if it was bound, also
+     * after it disconnected.
      */
     public synchronized void release(Context context) {
         callbacks.clear();
         connected = false;
-        if (bound && serviceMessenger != null) {
+        if (bound) {
             unbindConnection(context);
             bound = false;
         }

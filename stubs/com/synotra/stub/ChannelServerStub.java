@@ -196,7 +196,7 @@ public class ChannelServerStub {
     private JSONObject nzwLoginCheck(String pathAppId, Map<String, String> params) throws JSONException {
         String entry = nzwTokens.get(params.get("token"));
         if (entry == null || !pathAppId.equals(params.get("appId")) || !entry.startsWith(pathAppId + "|")) {
-            return fail("token无效").put("data", new JSONObject());
+            return fail("token无效");
         }
         String uid = entry.substring(pathAppId.length() + 1);
         checkedNzwUids.add(uid);

@@ -11,12 +11,12 @@ public class ClientTypeReader {
      */
     public static String readClientType(Context context) {
         // Appending to an empty string stores the meta-data value as text, so a missing key yields
-        // the string "null". An unknown package yields "sy".
+        // the string "null", as does an app without meta-data. An unknown package yields "sy".
         String value = "";
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value += appInfo.metaData.get("DALVOTOR_CLIENTTYPE");
+            value += appInfo.metaData == null ? null : appInfo.metaData.get("DALVOTOR_CLIENTTYPE");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             value ="sy";

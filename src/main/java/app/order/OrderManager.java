@@ -60,8 +60,9 @@ public class OrderManager {
                     Thread.sleep(3000);
 
                     Logger.d("发送订单失败，重新发送，刷新");
-                    // Only code 0 counts as success.
-                    if (ApiClient.getInstance(activity).orderNotice(params).code == 0) {
+                    // Only code 0 counts as success; a failed request (null) is retried too.
+                    ResultInfo retried = ApiClient.getInstance(activity).orderNotice(params);
+                    if (retried != null && retried.code == 0) {
                         flag = true;
                         break;
                     }
@@ -123,7 +124,8 @@ public class OrderManager {
                                 // One more check, 30 s later, under what 2000.
                                 getHandler().sendMessageDelayed(message2, 30 * 1000);
                             }
-                            // Looper.loop() blocks, so this thread keeps running after the query.
+                            // loop() runs what the query posted here, then ends with the thread.
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     });
@@ -140,6 +142,7 @@ public class OrderManager {
                             // The second check is final: the advert entry is removed even when the
                             // state query fails.
                             clearAdvertOrder(getCurrentActivity(), object.optString("chanleId"), object);
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     });
@@ -181,7 +184,7 @@ public class OrderManager {
             }
             for (int j = 0; j < orderList.size(); j++) {
                 if (orderList.get(j).getString("order_id").equals(object.getString("order_id"))) {
-                    orderList.remove(j);
+                    orderList.remove(j--);
                 }
             }
             if (orderList.size() < 1) {
@@ -235,7 +238,7 @@ public class OrderManager {
             }
             for (int j = 0; j < orderList.size(); j++) {
                 if (orderList.get(j).getString("order_id").equals(object.getString("order_id"))) {
-                    orderList.remove(j);
+                    orderList.remove(j--);
                 }
             }
             if (orderList.size() < 1) {
@@ -278,7 +281,7 @@ public class OrderManager {
 
     /**
      * For "huawei" the order is not saved; the notice is sent at once and the first notice's
-     * server code is returned. Other channels are saved first, so the order stays stored until
+     * server code is returned, or -1 when that request failed. Other channels are saved first, so the order stays stored until
      * cleared, and -1 is returned. A null channelId throws NullPointerException.
      */
     public static int handleOrder(Activity activity, String channelId, JSONObject object) {
@@ -341,6 +344,7 @@ public class OrderManager {
         ResultInfo resultInfo = ApiClient.getInstance(activity).orderNotice(paramsMap);
         if (resultInfo == null) {
             Log.e("commonsdk", "请求支付回调失败");
+            return -1;
         }
         if (resultInfo.code != 0) {
             try {
@@ -349,7 +353,8 @@ public class OrderManager {
                     Thread.sleep(3000);
 
                     Logger.d("发送订单失败，重新发送，刷新");
-                    if (ApiClient.getInstance(activity).orderNotice(paramsMap).code == 0) {
+                    ResultInfo retried = ApiClient.getInstance(activity).orderNotice(paramsMap);
+                    if (retried != null && retried.code == 0) {
                         flag = true;
                         break;
                     }

@@ -264,7 +264,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
      */
     public void reportRoleLogin(Activity activity, RoleData roleData) {
         DebugLog.log("****SDK角色登录统计**");
-        DebugLog.log(roleData.toString());
+        DebugLog.log(String.valueOf(roleData));
         if (roleData != null)
         {
             dispatch(7013, new SdkRequest.Builder().setPayload(roleData).build());
@@ -277,7 +277,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
      */
     public void reportRoleCreate(Activity activity, RoleData roleData) {
         DebugLog.log("****SDK角色创建统计**");
-        DebugLog.log(roleData.toString());
+        DebugLog.log(String.valueOf(roleData));
         if (roleData != null)
         {
             dispatch(7012, new SdkRequest.Builder().setPayload(roleData).build());

@@ -69,13 +69,13 @@ public class UpdateChecker {
                 if (response.body() == null) {
                     listener.error();
                 } else {
-                    // KYZH_VERSION is written only while it is empty, so it keeps the first
-                    // version seen. Any later install with a different version clears the stored
-                    // name on each response.
+                    // KYZH_VERSION keeps the installed version. An install with a different
+                    // version clears the stored name once, so this response becomes its baseline.
                     if (TextUtils.isEmpty(oldV)) {
                         utils.putString(SPUtils.KYZH_VERSION, version);
                     } else {
                         if (!TextUtils.equals(version, oldV)) {
+                            utils.putString(SPUtils.KYZH_VERSION, version);
                             utils.putString(SPUtils.KYZH_APPNAME, "");
                         }
                     }

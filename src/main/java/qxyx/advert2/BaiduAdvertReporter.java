@@ -19,6 +19,7 @@ import com.baidu.mobads.action.BaiduAction;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,15 +65,16 @@ public class BaiduAdvertReporter implements AdvertListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) Looper.prepare();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("type", "register");
                         params.put("platform_type", "baidu");
                         params.put("empower", "1");
                         CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(BaiduAdvertReporter.this.context).advertData(params);
-                        if (r.code == 0) {
+                        if (r != null && r.code == 0) {
                             Log.d("dalvotor", "广告注册上报");
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 });
@@ -96,19 +98,23 @@ public class BaiduAdvertReporter implements AdvertListener {
                 handler.sendMessage(message);
                 break;
             case APPLICATION_INIT: {
-                // Stays null if loading fails, which makes the check below skip BaiduAction.init.
+                // Null if loading or splitting fails, which makes the check below skip
+                // BaiduAction.init.
                 String paramStr = null;
                 Properties properties = new Properties();
                 try {
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                    InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                    properties.load(in);
+                    in.close();
                     paramStr = properties.getProperty("dalvotor_advert_params");
                     // The property holds "actionSetId,secretKey". The first item must parse as a
                     // long for init.
                     String[] paramArray = paramStr.split(",");
                     userActionSetId = paramArray[0];
                     appSecretKey = paramArray[1];
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    paramStr = null;
                 }
                 // Also skips the literal text "null", which the config may contain in place of
                 // real values.
@@ -148,7 +154,7 @@ public class BaiduAdvertReporter implements AdvertListener {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("type", "purchase");
                     params.put("platform_type", "baidu");
@@ -156,9 +162,10 @@ public class BaiduAdvertReporter implements AdvertListener {
                     params.put("order_id", order.optString("order_id") + "");
                     params.put("empower", "1");
                     CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                    if (r.code == 0) {
+                    if (r != null && r.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });

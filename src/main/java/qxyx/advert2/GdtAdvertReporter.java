@@ -18,6 +18,7 @@ import com.qq.gdt.action.GDTAction;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +51,7 @@ public class GdtAdvertReporter implements AdvertListener {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("user_id", order.opt("user_id") + "");
                     params.put("type", "purchase");
@@ -59,9 +60,10 @@ public class GdtAdvertReporter implements AdvertListener {
                     params.put("order_id", order.opt("order_id") + "");
                     params.put("empower", "1");
                     CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                    if (r.code == 0) {
+                    if (r != null && r.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });
@@ -103,7 +105,9 @@ public class GdtAdvertReporter implements AdvertListener {
             case APPLICATION_INIT:
                 try {
                     Properties properties = new Properties();
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                    InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                    properties.load(in);
+                    in.close();
                     String paramStr = properties.getProperty("dalvotor_advert_params");
                     String[] paramArray = paramStr.split(",");
                     String Useractionsetid = paramArray[0];
@@ -116,7 +120,7 @@ public class GdtAdvertReporter implements AdvertListener {
                         Log.d("TeaLog", "Dalvotor 广点通参数： " + "Useractionsetid:" + Useractionsetid + " " + "Appsecretkey:***" + " " + "Channelid:" + Channelid);
                         GDTAction.init(context, Useractionsetid, Appsecretkey);
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -131,15 +135,16 @@ public class GdtAdvertReporter implements AdvertListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) Looper.prepare();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("type", "register");
                         params.put("platform_type", "gdt");
                         params.put("empower", "1");
                         CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                        if (r.code == 0) {
+                        if (r != null && r.code == 0) {
                             Log.d("dalvotor", "注册广告上报");
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 });

@@ -21,6 +21,7 @@ import com.evvanor.framework.plugin.msg.commonsdk.model.CommonExtendData;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
@@ -63,9 +64,8 @@ public class GismAdvert implements AdvertListener {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Each report keeps its pool thread, because nothing quits the Looper started
-                    // here.
-                    Looper.prepare();
+                    // The Looper quits after the report, so the pool thread is free again.
+                    if (Looper.myLooper() == null) Looper.prepare();
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("type", "purchase");
                     params.put("platform_type", "uc");
@@ -75,9 +75,10 @@ public class GismAdvert implements AdvertListener {
                     params.put("empower", "1");
 
                     CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                    if (info.code == 0) {
+                    if (info != null && info.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });
@@ -110,7 +111,9 @@ public class GismAdvert implements AdvertListener {
                 GismSDK.debug(); // 打开调试日志
                 try {
                     Properties properties = new Properties();
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                    InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                    properties.load(in);
+                    in.close();
                     String value = (String) properties.getProperty("dalvotor_advert_params");
                     //保存gowan配置文件里面传入的参数
                     String[] split = value.split(",");
@@ -127,10 +130,10 @@ public class GismAdvert implements AdvertListener {
                         Logger.d("application的值为：" + application);
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
-                // Init also runs after an IOException, using whatever appId, appName and
+                // Init also runs after a failed load, using whatever appId, appName and
                 // appChannel hold at that point.
                 GismSDK.init(GismConfig.newBuilder(application)
                         .appID(appId)
@@ -179,7 +182,7 @@ public class GismAdvert implements AdvertListener {
                 IGismEvent gismPayEvent = GismEventBuilder
                         .onPayEvent()
                         .isPaySuccess(true) // 支付结果是否成功
-                        .payAmount(Float.parseFloat(jsonObject.optInt("amount") / 100 + ""))
+                        .payAmount(Float.parseFloat(jsonObject.optInt("amount") / 100f + ""))
                         .build();
                 GismSDK.onEvent(gismPayEvent);
 

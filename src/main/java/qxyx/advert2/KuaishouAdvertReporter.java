@@ -16,6 +16,7 @@ import com.evvanor.framework.plugin.msg.commonsdk.model.CommonExtendData;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
@@ -55,13 +56,16 @@ public class KuaishouAdvertReporter implements AdvertListener {
             case APPLICATION_INIT:
                 Properties properties = new Properties();
                 try {
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                    InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                    properties.load(in);
+                    in.close();
                     appParams = properties.getProperty("dalvotor_advert_params");
                     paramArray = appParams.split(",");
                     appId =  paramArray[0];
                     appName = paramArray[1];
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    appParams = null;
                 }
                 break;
             case SDK_INIT:
@@ -82,15 +86,16 @@ public class KuaishouAdvertReporter implements AdvertListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) Looper.prepare();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("type", "register");
                         params.put("platform_type", "kuaishou");
                         params.put("empower", "1");
                         CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(KuaishouAdvertReporter.this.context).advertData(params);
-                        if (r.code == 0) {
+                        if (r != null && r.code == 0) {
                             Log.d("dalvotor", "广告注册上报");
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 });
@@ -133,7 +138,7 @@ public class KuaishouAdvertReporter implements AdvertListener {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("type", "purchase");
                     params.put("platform_type", "tt");
@@ -143,9 +148,10 @@ public class KuaishouAdvertReporter implements AdvertListener {
                     params.put("order_id", order.optString("order_id") + "");
                     params.put("empower", "1");
                     CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                    if (r.code == 0) {
+                    if (r != null && r.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });

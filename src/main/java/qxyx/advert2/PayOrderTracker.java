@@ -93,13 +93,14 @@ public class PayOrderTracker {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Looper.prepare lets code on this worker create Handlers. Looper.loop
-                        // blocks this pooled thread until its looper quits.
-                        Looper.prepare();
+                        // Looper.prepare lets code on this worker create Handlers. The looper quits
+                        // after the query, so Looper.loop returns and frees this pooled thread.
+                        if (Looper.myLooper() == null) Looper.prepare();
                         ResultInfo t = ApiClient.getInstance(context).orderState(order);
                         if (t != null && t.code == 0) {
                             reportOrderResult(t.data);
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 });
@@ -167,6 +168,8 @@ public class PayOrderTracker {
      * thread and reach the handler's looper through sendMessage.
      */
     public final void startPolling(final JSONObject order) {
+        // Polling of an earlier order stops; only the newest order is polled.
+        cancelPolling();
         pollTimer = new Timer();
         pollTask = new TimerTask() {
             @Override
@@ -198,9 +201,9 @@ public class PayOrderTracker {
         if (chargeInfo == null || TextUtils.isEmpty(chargeInfo.getOrderId())) {
             return;
         }
-        // Amount is divided by 100 before the filter, with truncation: 650 becomes 6, which is
-        // then compared with the minimum.
-        if (AdvertFilter.isAmountAtOrBelowMin(context, chargeInfo.getAmount() / 100)) {
+        // Amount is divided by 100 before the filter, rounding up: 650 becomes 7, which is then
+        // compared with the minimum, so 6.5 元 is above a minimum of 6.
+        if (AdvertFilter.isAmountAtOrBelowMin(context, (chargeInfo.getAmount() + 99) / 100)) {
             // 不高于最低金额无需上报
             return;
         }

@@ -16,6 +16,7 @@ import com.reyun.tracking.common.ReYunConst;
 import com.reyun.tracking.sdk.Tracking;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
@@ -76,9 +77,9 @@ public class ReyunAdvert implements AdvertListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Gives this pool thread its own Looper; prepare throws if the thread
-                        // already has one.
-                        Looper.prepare();
+                        // Gives this pool thread its own Looper, unless a reused thread kept one;
+                        // prepare throws if the thread already has one.
+                        if (Looper.myLooper() == null) Looper.prepare();
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("type", "register");
@@ -87,12 +88,13 @@ public class ReyunAdvert implements AdvertListener {
 
                         CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
 
-                        if (info.code == 0) {
+                        if (info != null && info.code == 0) {
                             Log.d("dalvotor", "注册广告上报");
                         }
 
-                        // Nothing here quits this Looper, so loop() holds the pool thread after
-                        // the report, and the cached pool starts a new thread for the next task.
+                        // The Looper quits after the report, so loop() returns and the cached pool
+                        // can reuse the thread for the next task.
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 });
@@ -102,12 +104,12 @@ public class ReyunAdvert implements AdvertListener {
                 // SDK_PAY_FINISH reads its order id and amount from this field, so a create-order
                 // event must come first.
                 chargeInfo = (CommonChargeInfo) object;
-                // Amount is in fen and divided as an int, e.g. 650 gives 6.
-                Tracking.setOrder(chargeInfo.getOrderId(), "CNY",chargeInfo.getAmount() / 100);
+                // Amount is in fen and given in yuan, e.g. 650 gives 6.5.
+                Tracking.setOrder(chargeInfo.getOrderId(), "CNY",chargeInfo.getAmount() / 100f);
                 Logger.d(logTag, "热云设置充值数据");
                 break;
             case SDK_PAY_FINISH://充值
-                Tracking.setPayment(chargeInfo.getOrderId(), "phone", "CNY", chargeInfo.getAmount() / 100);
+                Tracking.setPayment(chargeInfo.getOrderId(), "phone", "CNY", chargeInfo.getAmount() / 100f);
                 Logger.d(logTag, "热云设置充值成功");
                 break;
             case GAME_CREATE_ROLE:
@@ -121,7 +123,9 @@ public class ReyunAdvert implements AdvertListener {
                 try {
                     // The leading slash resolves from the classpath root, not from the context
                     // class's package.
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                    InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                    properties.load(in);
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -135,7 +139,7 @@ public class ReyunAdvert implements AdvertListener {
                 }
                 // Comma-separated fields, of which only the first is used: "abc,xyz" gives "abc",
                 // and "abc" gives "abc".
-                String dalvotorAdvertParams = properties.getProperty("dalvotor_advert_params");
+                String dalvotorAdvertParams = properties.getProperty("dalvotor_advert_params", "");
                 if (dalvotorAdvertParams.contains(",")) {
                     String[] split = dalvotorAdvertParams.split(",");
                     adverAppId = split[0];

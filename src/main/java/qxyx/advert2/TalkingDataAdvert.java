@@ -15,6 +15,7 @@ import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
@@ -57,9 +58,11 @@ public class TalkingDataAdvert implements AdvertListener {
                 Logger.d("TD广告初始化");
                 try {
                     Properties properties = new Properties();
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                    InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                    properties.load(in);
+                    in.close();
                     // Needs at least two comma-separated fields, app id then channel id, e.g.
-                    // "abc,ch01"; fewer fields fail at split[1].
+                    // "abc,ch01"; a missing value or fewer fields skip init.
                     String value = (String) properties.getProperty("dalvotor_advert_params");
                     //保存gowan配置文件里面传入的参数
                     String[] split = value.split(",");
@@ -72,7 +75,7 @@ public class TalkingDataAdvert implements AdvertListener {
                         TalkingDataAppCpa.init(context, advertAppid, advertChannelId);
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -82,9 +85,9 @@ public class TalkingDataAdvert implements AdvertListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Gives this pool thread its own Looper; the loop() below keeps it busy,
-                        // because nothing quits it.
-                        Looper.prepare();
+                        // Gives this pool thread its own Looper; it quits after the report, so the
+                        // loop() below returns.
+                        if (Looper.myLooper() == null) Looper.prepare();
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("type", "register");
@@ -92,9 +95,11 @@ public class TalkingDataAdvert implements AdvertListener {
                         params.put("empower", "1");
 
                         CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                        if (info.code == 0) {
+                        if (info != null && info.code == 0) {
                             Log.d("dalvotor", "注册广告上报");
                         }
+
+                        Looper.myLooper().quitSafely();
 
                         Looper.loop();
                     }
@@ -113,7 +118,7 @@ public class TalkingDataAdvert implements AdvertListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) Looper.prepare();
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         // Concatenation turns a missing key into the text "null".
@@ -127,9 +132,11 @@ public class TalkingDataAdvert implements AdvertListener {
                         params.put("empower", "1");
 
                         CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                        if (info.code == 0) {
+                        if (info != null && info.code == 0) {
                             Log.d("dalvotor", "充值广告上报");
                         }
+
+                        Looper.myLooper().quitSafely();
 
                         Looper.loop();
                     }

@@ -107,13 +107,14 @@ public class SdkCallbackImpl implements ImplCallback {
 			return;
 		}
 		// Looper.prepare gives this worker thread a Looper so code run on it can create a Handler.
-		// Looper.loop then blocks and keeps the thread alive to process messages.
+		// Looper.loop then runs what the notice posted there, and the thread ends.
 		Thread t=new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Logger.d("notice order to service...");
 				Looper.prepare();
 				OrderManager.handleOrder(activity, commonInterface.getChannelID(), resultJson);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});
@@ -125,14 +126,15 @@ public class SdkCallbackImpl implements ImplCallback {
 		if (resultJson == null) {
 			return;
 		}
-		// The order result is passed to notifyBack before Looper.loop starts, because loop blocks
-		// this thread.
+		// The order result is passed to notifyBack before Looper.loop runs what was posted to this
+		// thread.
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Logger.d("notice order to service...");
 				Looper.prepare();
 				notifyBack.getNotifyResult(OrderManager.handleOrder(activity, commonInterface.getChannelID(), resultJson));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});

@@ -33,9 +33,16 @@ public class HeartbeatManager {
     };
     public static Timer timer;
     public static boolean running;
+    /** The last interval the server gave, in minutes; 0 until it gave one. */
+    public static int interval;
 
 
     public static void scheduleHeartbeat(int delayInMinutes) {
+        // Nothing is scheduled once stop() has run, even for a reply that was still on its way.
+        if (!running || delayInMinutes == 0) {
+            return;
+        }
+        interval = delayInMinutes;
         scheduleTimer(delayInMinutes);
     }
 
@@ -101,11 +108,14 @@ public class HeartbeatManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    scheduleHeartbeat(interval);
                 }
             }
 
             @Override
             public void onFailure(String str, int i) {
+                // A failed heartbeat is sent again after the last interval.
+                scheduleHeartbeat(interval);
             }
         });
     }
@@ -115,6 +125,7 @@ public class HeartbeatManager {
     }
 
     public static void stop() {
+        running = false;
         if (timer != null) {
             timer.cancel();
             timer = null;

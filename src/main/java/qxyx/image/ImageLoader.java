@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class ImageLoader {
      * A key mapped to null marks a url that is registered but has no bitmap yet. Filled only
      * through putBitmap.
      */
-    public static Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+    public static Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     
     public static Drawable placeholder = null;
     

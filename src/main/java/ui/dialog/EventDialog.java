@@ -103,17 +103,19 @@ public class EventDialog extends Dialog {
         confirmButton.setId(confirmId);
 
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DpUtil.toPx(context, 0));
+                ViewGroup.LayoutParams.MATCH_PARENT, DpUtil.toPx(context, 1));
         lineParams.addRule(RelativeLayout.ABOVE, confirmButton.getId());
         lineParams.setMargins(0, DpUtil.toPx(context, 10), 0, 0);
         divider.setLayoutParams(lineParams);
         divider.setBackgroundColor(Color.parseColor("#CCCCCC"));
+        divider.setId(View.generateViewId());
 
         scrollView.setLayoutParams(fillParams);
         RelativeLayout.LayoutParams layoutParamss =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParamss.addRule(RelativeLayout.ABOVE, divider.getId());
+        scrollView.setLayoutParams(layoutParamss);
         scrollContainer.setLayoutParams(fillParams);
 
         RelativeLayout.LayoutParams layoutParamsTitle =

@@ -2,8 +2,10 @@ package qxyx.advert2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +24,9 @@ import com.tendcloud.appcpa.TalkingDataAppCpa;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import cn.dalvotor.commonsdk.CommonSdkManger;
 import cn.dalvotor.commonsdk.entry.CommonSdkChargeInfo;
@@ -66,6 +71,22 @@ public class AdvertBranchTest extends SdkTestCase {
         assertEquals("o700", saved.optString("order_id"));
         assertEquals(700, saved.optInt("amount"));
         assertNotNull(PayOrderTracker.pollTimer);
+
+        // a second order while the first is polled: only the second is polled on
+        Timer first = PayOrderTracker.pollTimer;
+        info.setOrderId("o800");
+        AdvertOrderApi.queryOrder(app);
+        assertNotSame(first, PayOrderTracker.pollTimer);
+        try {
+            first.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the first order is still polled");
+        } catch (IllegalStateException cancelled) {
+            assertEquals("Timer already cancelled.", cancelled.getMessage());
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
+import cn.dalvotor.commonsdk.module.advert.impl.TouTiaoAdvertApi;
 
 /**
  * Job 19 through the SDK's flow: the example game inits, logs in (a first login, so a
@@ -109,6 +110,12 @@ public class AdvertFlowTest extends SdkTestCase {
                 "onEvent(register{isRegisterSuccess=true, registerType=mobile})", "onEvent(role{})",
                 "onEvent(upgrade{level=7})", "onEvent(pay{isPaySuccess=true, payAmount=6.0})");
         assertTrue(has(ApiPluginService.reports, "8005 ", "platform_type=uc,", "type=purchase", "order_amount=6,", paid));
+        // the order queries and the reports each end their pool thread
+        for (Class<?> worker : Arrays.asList(PayOrderTracker.class, TouTiaoAdvertApi.class, TalkingDataAdvert.class,
+                ReyunAdvert.class, GdtAdvertReporter.class, BaiduAdvertReporter.class, KuaishouAdvertReporter.class,
+                GismAdvert.class)) {
+            assertTrue(worker.getSimpleName() + " threads end", SdkHarness.pump(3000, () -> !SdkHarness.running(worker.getName())));
+        }
     }
 
     @Test

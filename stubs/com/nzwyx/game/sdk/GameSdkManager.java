@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The NZW SDK. Codes: init 101 / 103; login 210 (msg {"msg": uid, "token": token}) / 211;
+ * The NZW SDK. Codes: init 101 / 102; login 210 (msg {"msg": uid, "token": token}) / 211;
  * logout 215; pay 223 paid / 221 cancelled / 222 failed.
  */
 public class GameSdkManager {
@@ -97,7 +97,7 @@ public class GameSdkManager {
             throw new SDKCallbackListenerNullException("回调侦听器（listener）为空");
         }
         if (activity == null || setting == null || TextUtils.isEmpty(setting.getAppid()) || TextUtils.isEmpty(setting.getAppkey())) {
-            listener.callBack(103, "初始化失败：参数不完整");
+            listener.callBack(102, "初始化失败：参数不完整");
             return;
         }
         mSetting = setting;

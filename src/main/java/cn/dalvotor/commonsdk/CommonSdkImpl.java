@@ -110,6 +110,8 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
 
     // 是否调用过初始化方法
     public boolean initialized = false;
+    // A login asked for before init; it runs once init has finished.
+    public boolean loginAfterInit = false;
     /**
      * Stays -1 until the channel implementation is loaded or login reads it.
      */
@@ -122,8 +124,8 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
     public CommonInterface platformInterface;
     /**
      * Bound to the main looper. Codes: 0 runs apiInit, 1 marks the SDK initialized and starts
-     * channel init, 3 retries login. Code 1 is only sent by a successful sdkInit, so initialized
-     * is set only on that path.
+     * channel init, then, through 3, a login asked for before init. Code 1 is only sent by a
+     * successful sdkInit, so initialized is set only on that path.
      */
     public Handler initHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -135,6 +137,10 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
                 initialized = true;
                 platformInterface.init(mActivity, initInfo, sdkCallBack, new SdkCallbackImpl(mActivity, sdkCallBack,
                         platformInterface, advertManager));
+                if (loginAfterInit) {
+                    loginAfterInit = false;
+                    initHandler.sendEmptyMessageDelayed(3, 250);
+                }
             }
             if (msg.what == 3) {
                 login(mActivity, null);
@@ -200,14 +206,16 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
 
     /**
      * Order: wake lock, wrapped callback, channel implementation, then service init → config
-     * params → message 0 → apiInit. A failure at either request stops the chain with no callback
-     * to the game.
+     * params → message 0 → apiInit. A failed config params request stops the chain and fails
+     * init with -1.
      */
     @Override
     public void init(final Activity activity, CommonSdkInitInfo initInfo, CommonSdkCallBack initCallBack, ImplCallback
             implCallback) {
         mActivity = activity;
         this.initInfo = initInfo;
+        // A login asked for before an earlier, failed init is not run after this one.
+        loginAfterInit = false;
         PowerManager powerManager = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE));
         // This lock is released in DoRelease.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
@@ -256,6 +264,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
 
                     @Override
                     public void onFailure(String s, int code) {
+                        sdkCallBack.initOnFinish("初始化失败", -1);
                     }
                 });
             }
@@ -797,8 +806,8 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         chanleId = PhoneInfoUtil.getplatformChanleId(mActivity);
         //如果没初始化，则进行初始化
         if (!initialized) {
+            loginAfterInit = true;
             apiInit(mActivity, initInfo);
-            initHandler.sendEmptyMessageDelayed(3, 250);
         } else {
             if (platformInterface != null) {
                 platformInterface.login(act, loginInfo);
@@ -885,9 +894,10 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
             public void onSuccess(Object o) {
                 if (o instanceof CommonResultInfo) {
                     CommonResultInfo resultInfo = (CommonResultInfo) o;
-                    // A non-zero code stops here. Message 1 is never sent, and initialized stays
-                    // false.
+                    // A non-zero code fails init here. Message 1 is never sent, and initialized
+                    // stays false.
                     if (resultInfo.code != 0) {
+                        sdkCallBack.initOnFinish("初始化失败", -1);
                         return;
                     }
                     if (!TextUtils.isEmpty(resultInfo.data)) {
@@ -919,9 +929,9 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
                         Logger2.logInfo("dalvotor_common", "isban is true,不再继续");
                         return;
                     }
-                    // Channel init is delayed 1000 ms and skipped once initialized, so a repeated
-                    // sdkInit does not init the channel twice.
-                    if (!initialized) {
+                    // Channel init is delayed 1000 ms and skipped once initialized or already
+                    // on its way, so a repeated sdkInit does not init the channel twice.
+                    if (!initialized && !initHandler.hasMessages(1)) {
                         initHandler.sendEmptyMessageDelayed(1, 1000);
                     }
 
@@ -930,7 +940,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
 
             @Override
             public void onFailure(String s, int i) {
-
+                sdkCallBack.initOnFinish("初始化失败", -1);
             }
         });
     }
@@ -1234,10 +1244,11 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // prepare gives this thread a looper for code in roleLogin. loop() keeps the
-                // thread processing its queue and does not return until quit.
+                // prepare gives this thread a looper for code in roleLogin. loop() runs what
+                // roleLogin posted there, then the thread ends.
                 Looper.prepare();
                 ApiClient.getInstance(act).roleLogin(data);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();

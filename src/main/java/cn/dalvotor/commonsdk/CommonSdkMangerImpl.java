@@ -222,6 +222,7 @@ public class CommonSdkMangerImpl implements ISdkManager {
    public void onConfigurationChanged(Configuration configuration) {
       if (PhoneInfoUtil.getplatformChanleId(this.context) == 203) {
          this.impl.onConfigurationChanged(configuration);
+         return;
       }
 
       this.impl.onConfigurationChanged(configuration);

@@ -47,8 +47,11 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 
+import app.order.OrderManager;
 import qxyx.adapter.RequestDataAdapter;
+import qxyx.api.SdkCallbackImpl;
 import qxyx.heartbeat.HeartbeatManager;
 import qxyx.parser.UrlParser;
 
@@ -231,6 +234,40 @@ public class CommonSdkExtrasTest extends SdkTestCase {
         assertTrue(SdkHarness.pump(10000, () -> ApiPluginService.orders.get("T1").optBoolean("noticed")));
         assertTrue(SdkHarness.pump(2000, () -> pending.getString(key, "x").isEmpty()));
         assertNotEquals("充值失败，请再次点击充值档位。如依旧未到账，请联系GM", ShadowToast.getTextOfLatestToast());
+        assertTrue("the notice thread ends", SdkHarness.pump(2000, () -> !SdkHarness.running(SdkCallbackImpl.class.getName())));
+    }
+
+    /**
+     * Order notices whose requests fail: for huawei the failed first notice answers -1 at once; for
+     * other channels failed retries end, as refused ones do, in the toast and the cleared order.
+     */
+    @Test
+    public void failedOrderNoticeRequestsEndTheNotice() throws Exception {
+        start(false);
+        JSONObject order = new JSONObject().put("order_id", "T2").put("amount", "600");
+        ApiPluginService.down = true;
+        FutureTask<Integer> huawei = new FutureTask<>(() -> OrderManager.handleOrder(game, "huawei", order));
+        new Thread(huawei).start();
+        assertTrue(SdkHarness.pump(3000, huawei::isDone));
+        assertEquals(-1, (int) huawei.get());
+
+        ApiPluginService.down = false;
+        CommonInterface channel = ((CommonSdkMangerImpl) CommonSdkManger.sdkManager).impl.platformInterface;
+        Field field = channel.getClass().getDeclaredField("implCallback");
+        field.setAccessible(true);
+        List<Integer> told = new CopyOnWriteArrayList<>();
+        ((ImplCallback) field.get(channel)).noticeOrder(order, told::add);
+        SharedPreferences pending = game.getSharedPreferences("commonsdk", 0);
+        String key = channel.getChannelID();
+        assertTrue(SdkHarness.pump(3000, () -> !pending.getString(key, "").isEmpty()));
+        // the first notice is refused, the retries' requests fail
+        SdkHarness.pump(1000, () -> false);
+        ApiPluginService.down = true;
+        assertTrue(SdkHarness.pump(20000, () -> !told.isEmpty()));
+        assertEquals(List.of(-1), told);
+        assertEquals("", pending.getString(key, "x"));
+        assertTrue(SdkHarness.pump(1000, () -> "充值失败，请再次点击充值档位。如依旧未到账，请联系GM".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the notice thread ends", SdkHarness.pump(2000, () -> !SdkHarness.running(SdkCallbackImpl.class.getName())));
     }
 
     @Test
@@ -267,5 +304,12 @@ public class CommonSdkExtrasTest extends SdkTestCase {
         assertTrue(SdkHarness.pump(5000, () -> ApiPluginService.reports.stream().anyMatch(r -> r.startsWith("8020 ")
                 && r.contains("server_id=s9") && r.contains("user_id=" + ApiPluginService.userId))));
         assertNotNull(HeartbeatManager.timer);
+
+        // a heartbeat whose request fails is sent again after the interval
+        HeartbeatManager.timer.cancel();
+        HeartbeatManager.timer = null;
+        ApiPluginService.down = true;
+        HeartbeatManager.getHandler().sendEmptyMessage(1000);
+        assertTrue(SdkHarness.pump(3000, () -> HeartbeatManager.timer != null));
     }
 }

@@ -31,6 +31,7 @@ import com.shyl.xyxz.qhhy.SdkTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -79,6 +80,31 @@ public class CommonSdkInitTest extends SdkTestCase {
         g.sdk.init(g.activity, new CommonSdkInitInfo(), QxGameType.SyGame, g);
         assertEquals("init 0 初始化成功", g.await("init", 1));
         assertEquals("sy", ApiPluginService.gameConfig.gameType);
+    }
+
+    /**
+     * Failed config and init requests fail init; a login asked for before init neither retries a
+     * failed init nor inits the channel twice, and logs in once init is done.
+     */
+    @Test
+    public void failedInitRequestsFailInitAndLoginWaitsForInit() throws Exception {
+        ApiPluginService.down = true;
+        GameSide g = new GameSide();
+        g.sdk.init(g.activity, new CommonSdkInitInfo(), g);
+        assertEquals("init -1 初始化失败", g.await("init", 1));
+        g.sdk.login(g.activity);
+        assertEquals("init -1 初始化失败", g.await("init", 2));
+        SdkHarness.pump(600, () -> false);
+        assertFalse("login retries", ((CommonSdkMangerImpl) CommonSdkManger.sdkManager).impl.initHandler.hasMessages(3));
+
+        ApiPluginService.down = false;
+        g.sdk.init(g.activity, new CommonSdkInitInfo(), g);
+        g.sdk.login(g.activity);
+        assertTrue(g.awaitLogin(1).has("user_id"));
+        SdkHarness.pump(1500, () -> false);
+        assertEquals("init 0 初始化成功", g.find("init", 3));
+        // the channel inits once, so its agreement is asked once
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     /** The maintenance callback calls Looper.loop() on the main thread: PAUSED mode never returns from it. */

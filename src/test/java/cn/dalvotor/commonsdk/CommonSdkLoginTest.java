@@ -48,6 +48,17 @@ public class CommonSdkLoginTest extends SdkTestCase {
     }
 
     @Test
+    public void failedVerifyRequestFailsTheLogin() throws Exception {
+        GameSide g = new GameSide();
+        g.init();
+        ApiPluginService.down = true;
+        g.sdk.login(g.activity);
+        String line = g.await("login", 1);
+        assertNotNull("no login callback", line);
+        assertTrue(line, line.startsWith("login -1 "));
+    }
+
+    @Test
     public void appGameLogsInWithCachedGuidAndCachesTheNewOne() throws Exception {
         Context app = SdkHarness.app();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())

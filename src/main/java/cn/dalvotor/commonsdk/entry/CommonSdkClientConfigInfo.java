@@ -9,6 +9,7 @@ import cn.dalvotor.commonsdk.util.SpUtils;
 import com.evvanor.framework.plugin.msg.model.BaseGameConfigInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import qxyx.channel.ChannelHelper;
@@ -159,7 +160,9 @@ public class CommonSdkClientConfigInfo extends BaseGameConfigInfo {
                 return "";
             } else {
                 Properties localProperties = new Properties();
-                localProperties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                localProperties.load(in);
+                in.close();
                 return localProperties.getProperty("dalvotor_package_id");
             }
         } catch (IOException e) {

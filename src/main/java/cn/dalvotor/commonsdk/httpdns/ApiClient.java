@@ -168,9 +168,13 @@ public class ApiClient extends ApiFacade {
                 .setPayload(chargeInfo)
                 .setText(text)
                 .build();
-        // Assumes a non-null CommonResultInfo. Its msg, code, data and time are copied into the
-        // caller-facing ResultInfo.
+        // The CommonResultInfo's msg, code, data and time are copied into the caller-facing
+        // ResultInfo.
         CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(8016, request);
+        // A failed request answers null, which the callers check.
+        if (commonResultInfo == null) {
+            return null;
+        }
         ResultInfo resultInfo = new ResultInfo();
 
         resultInfo.msg = commonResultInfo.msg;
@@ -193,6 +197,10 @@ public class ApiClient extends ApiFacade {
         // Uses only the JSON text with no payload, and the same copy into ResultInfo as
         // orderCreate.
         CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(8018, request);
+        // A failed request answers null, which the callers check.
+        if (commonResultInfo == null) {
+            return null;
+        }
         ResultInfo resultInfo = new ResultInfo();
         resultInfo.msg = commonResultInfo.msg;
         resultInfo.code = commonResultInfo.code;
@@ -216,6 +224,10 @@ public class ApiClient extends ApiFacade {
                 .setPayload(orderParam)
                 .build();
         CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(8012, request);
+        // A failed request answers null, which the callers check.
+        if (commonResultInfo == null) {
+            return null;
+        }
         ResultInfo resultInfo = new ResultInfo();
         resultInfo.msg = commonResultInfo.msg;
         resultInfo.code = commonResultInfo.code;

@@ -53,8 +53,13 @@ public class SpUtils {
 
 	public static void cleanSharedPreference(Context context) {
 		Logger2.log("清理SharedPreference");
-		// Clears every preference file of the app, not only dalvotor_commonsdk_sp.
+		// Clears every preference file of the app, not only dalvotor_commonsdk_sp, and the copies
+		// of them that this process holds in memory.
 		String path = "/data/data/" + context.getPackageName() + "/shared_prefs";
+		File[] files = new File(path).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			context.getSharedPreferences(files[i].getName().replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+		}
 		clearDirectory(new File(path));
 	}
 
@@ -86,6 +91,7 @@ public class SpUtils {
 			while ((str = reader.readLine()) != null) {
 				buffer.append(str);
 			}
+			reader.close();
 			return buffer.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -160,6 +160,8 @@ public class platformApi implements CommonInterface,
                             break;
                         case 103:
                             Log.i(SdkManager.SboRanSdkTag, "当前渠道为：" + SdkManager.getChannel());
+                            // SdkManager's 103 is a failed init, which the game is told of.
+                            mBack.initOnFinish(msg, -1);
                             break;
                     }
                 }

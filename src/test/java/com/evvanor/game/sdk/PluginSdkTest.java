@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -216,6 +218,26 @@ public class PluginSdkTest extends SdkTestCase {
         assertTrue(SdkHarness.pump(5000, () -> got.calls > 0));
         assertEquals(ApiPluginService.RESULT_FAIL, got.code);
         assertEquals("请先登录", got.failMsg);
+    }
+
+    /**
+     * The client's failures: a caller waiting for a request the service fails gets null; after the
+     * service died, a request is not sent.
+     */
+    @Test
+    public void failedRequestAnswersTheWaiterAndADeadServiceGetsNone() throws Exception {
+        PluginServiceClient client = PluginServiceClient.getInstance();
+        ApiPluginService.down = true;
+        FutureTask<Object> sync = new FutureTask<>(() -> client.requestSync(false, 8013, null));
+        new Thread(sync).start();
+        assertTrue("the waiter is answered", SdkHarness.pump(5000, sync::isDone));
+        assertNull(sync.get());
+
+        client.connection.onServiceDisconnected(new ComponentName(ApiPluginService.PACKAGE, ApiPluginService.CLASS));
+        Got got = new Got();
+        client.sendRequest(false, 8013, null, got);
+        SdkHarness.pump(500, () -> false);
+        assertEquals(0, got.calls);
     }
 
     /**

@@ -115,6 +115,18 @@ public final class SdkHarness {
         }
     }
 
+    /** Whether some live thread is running code of the class (or of its inner classes). */
+    public static boolean running(String className) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(className) || frame.getClassName().startsWith(className + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * Clears the singletons and static state a run leaves behind, so that the next test's
      * application starts the SDK afresh. Called after each test.

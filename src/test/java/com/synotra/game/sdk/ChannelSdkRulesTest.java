@@ -21,6 +21,7 @@ import com.synotra.game.sdk.platform.PayData;
 import com.synotra.game.sdk.platform.nzw.NZWGameData;
 import com.synotra.game.sdk.util.UserCookies;
 import com.synotra.game.sdk.widget.DcGameDailog;
+import com.synotra.stub.ChannelServerStub;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,10 +87,45 @@ public class ChannelSdkRulesTest extends ChannelSdkCase {
         await("onLoginSuccess ");
     }
 
-    /** Sub-platform login 5 (the server check refuses) → SdkManager 211 → the game's login fail. */
+    /** A failed sub-platform init (any code but 101 and 103) → SdkManager 103 → the game's init fail. */
     @Test
-    public void refusedLoginCheckFailsTheLogin() {
+    public void failedSubPlatformInitFailsInit() throws Exception {
+        NZWGameData.initData(activity);
+        String appkey = NZWGameData.appkey;
+        NZWGameData.appkey = "";
+        try {
+            startApi();
+            assertTrue(await("initOnFinish 初始化失败（其它）：code=102").endsWith(" -1"));
+        } finally {
+            NZWGameData.appkey = appkey;
+        }
+        assertFalse(InitDataContainer.getInstance().isInitSuc());
+    }
+
+    /**
+     * Sub-platform login 5 (NZW's login fails, the check's request fails or the server check
+     * refuses) → SdkManager 211 → the game's login fail.
+     */
+    @Test
+    public void failedSdkLoginOrLoginCheckFailsTheLogin() {
         init();
+        GameSdkManager.setAccount("");
+        try {
+            api.login(activity, null);
+            await("onLoginFail 0");
+        } finally {
+            GameSdkManager.setAccount("guest");
+        }
+        calls.clear();
+        api.login(activity, null);
+        String server = System.getProperty(ChannelServerStub.SERVER_PROPERTY);
+        System.setProperty(ChannelServerStub.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            await("onLoginFail 0");
+        } finally {
+            System.setProperty(ChannelServerStub.SERVER_PROPERTY, server);
+        }
+        calls.clear();
         String appId = NZWGameData.appId;
         NZWGameData.appId = appId + "0"; // the check asks about another app than NZW signed in to
         try {

@@ -154,16 +154,17 @@ public class ResultNotify {
                             CommonResultInfo resultInfo = (CommonResultInfo) result;
                             if (resultInfo.code == 0
                                     && !TextUtils.isEmpty(resultInfo.data)) {
+                                boolean identified = false;
                                 try {
                                     JSONObject object = new JSONObject(resultInfo.data);
                                     // getString throws if a key is missing. The catch below then
-                                    // falls through to the success notification with only the
-                                    // fields assigned so far.
+                                    // reports a failed login, as no full identity was given.
                                     CommonBackLoginInfo.getInstance().userId = object.getString("user_id");
                                     CommonBackLoginInfo.getInstance().guid = object.getString("guid");
                                     CommonBackLoginInfo.getInstance().cp_ext = object.getString("cp_ext");
                                     CommonBackLoginInfo.getInstance().new_sign = object.getString("new_sign");
                                     CommonBackLoginInfo.getInstance().timestamp = object.getString("timestamp");
+                                    identified = true;
                                     // A missing is_register is stored as the text "null", because
                                     // opt returns null and null + "" gives "null".
                                     CommonBackLoginInfo.getInstance().isRegister = object.opt("is_register") + "";
@@ -216,6 +217,10 @@ public class ResultNotify {
                                 } catch (JSONException e) {
                                     Logger.d("解析登录验证结果 json 异常");
                                     e.printStackTrace();
+                                    if (!identified) {
+                                        ShowLoginFail(activity, loginCallBack, -1);
+                                        return;
+                                    }
                                 }
                                 //上报登录验证信息
                                 ApiClient.getInstance(activity).requestTransportPlatformUserLoginInfo(CommonBackLoginInfo.getInstance());
@@ -251,6 +256,7 @@ public class ResultNotify {
 
                     @Override
                     public void onFailure(String msg, int erroCode) {
+                        ShowLoginFail(activity, loginCallBack, -1);
                     }
 
                 });

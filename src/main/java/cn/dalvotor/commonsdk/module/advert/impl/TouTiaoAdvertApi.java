@@ -17,6 +17,7 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -66,9 +67,11 @@ public class TouTiaoAdvertApi implements AdvertListener {
                 try {
                     // 读取默认参数数据
                     Properties properties = new Properties();
-                    // If this throws IOException it is only printed, headlinesParams stays null,
-                    // and AppLog is not initialised.
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties"));
+                    // If loading or reading the value fails it is only printed, headlinesParams is
+                    // null, and AppLog is not initialised.
+                    InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
+                    properties.load(in);
+                    in.close();
                     headlinesParams = properties.getProperty("dalvotor_advert_params");
                     // appId is the second comma-separated field, e.g. "a,b,c" gives "b".
                     appId = headlinesParams.split(",")[1];
@@ -82,8 +85,9 @@ public class TouTiaoAdvertApi implements AdvertListener {
                     }else{
                         ChannelHelper.saveChannel(channel);
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    headlinesParams = null;
                 }
                 // Skips init when the property is missing, empty or the literal text "null".
                 if (!TextUtils.isEmpty(headlinesParams) && !headlinesParams.equals("null")) {
@@ -128,17 +132,18 @@ public class TouTiaoAdvertApi implements AdvertListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Looper.loop() at the end does not return until this looper quits, so the
-                        // pool thread stays occupied after the report.
-                        Looper.prepare();
+                        // The looper quits after the report, so Looper.loop() at the end returns
+                        // and the pool thread is free again; a reused thread keeps its looper.
+                        if (Looper.myLooper() == null) Looper.prepare();
                         HashMap<String, String> params = new HashMap();
                         params.put("type", "register");
                         params.put("platform_type", "toutiao");
                         params.put("empower", "1");
                         CommonResultInfo result = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                        if (result.code == 0) {
+                        if (result != null && result.code == 0) {
                             Log.d("dalvotor", "广告注册上报");
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 });
@@ -159,7 +164,7 @@ public class TouTiaoAdvertApi implements AdvertListener {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
                     HashMap<String, String> params = new HashMap();
                     params.put("type", "purchase");
                     params.put("platform_type", "toutiao");
@@ -169,9 +174,10 @@ public class TouTiaoAdvertApi implements AdvertListener {
                     params.put("empower", "1");
 
                     CommonResultInfo result = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
-                    if (result.code == 0) {
+                    if (result != null && result.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });

@@ -84,7 +84,7 @@ public class NZWGameSdkImpl implements IPlatformSdk {
 				@Override
 				public void callBack(int code, String msg) {
 					// Only code 101 reports init success to the caller; 103 only logs the channel,
-					// and any other code never reaches the init listener.
+					// and any other code reports the failure with 2.
 					switch (code) {
 						case 101:
 							mInitPlatformCallBackListener.callBack( 1, "初始化成功",false);
@@ -95,8 +95,8 @@ public class NZWGameSdkImpl implements IPlatformSdk {
 							Log.i(GameSdkManager.SboRanSdkTag, "当前渠道为：" + GameSdkManager.getChannel());
 							break;
 						default:
-							String.format(Locale.getDefault(),
-									"初始化失败（其它）：code=%d _ msg=%s", code, msg);
+							mInitPlatformCallBackListener.callBack(2, String.format(Locale.getDefault(),
+									"初始化失败（其它）：code=%d _ msg=%s", code, msg), false);
 							break;
 					}
 					
@@ -124,8 +124,8 @@ public class NZWGameSdkImpl implements IPlatformSdk {
 				public void callBack(int code, String msg) {
 					
 					// On 210, msg is a JSON object whose "msg" value is passed as uid and whose
-					// "token" is passed as token. The login listener hears only from loginCheck;
-					// 212 and other codes never reach it.
+					// "token" is passed as token, and the login listener hears from loginCheck;
+					// 212 and other codes report 5 to it.
 					switch (code) {
 						case 210:
 							try{
@@ -142,11 +142,13 @@ public class NZWGameSdkImpl implements IPlatformSdk {
 							}
 							break;
 						case 212:
+							mLoginPlatformCallBackListener.callBack(5, "登录失败", false);
 							break;
 						default:
 							String str = String.format(Locale.getDefault(),
 									"登录失败：code=%d _ msg=%s", code, msg);
 							Log.i(GameSdkManager.SboRanSdkTag, str);
+							mLoginPlatformCallBackListener.callBack(5, str, false);
 							break;
 					}
 				}
@@ -432,8 +434,9 @@ public class NZWGameSdkImpl implements IPlatformSdk {
 			TwitterRestClient.post("https://sdk.pay.api.example/paysdk/sdklogin/nzw/" + NZWGameData.appId, map, new SdkAsyncHttpStandardResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
-					// Network failures are only printed; the login listener is not called.
+					// Network failures fail the login.
 					error.printStackTrace();
+					mLoginPlatformCallBackListener.callBack(5, "登录验证失败", false);
 				}
 				
 				@Override
@@ -444,9 +447,10 @@ public class NZWGameSdkImpl implements IPlatformSdk {
 						String msg = new String(response);
 						JSONObject object = new JSONObject(msg);
 						// Code 1 reports 3 with data.userId; any other code reports 5. A missing
-						// "data" object throws inside the try, so no callback is made.
+						// "data" object gives an empty userId.
 						int code = object.optInt("code");
-						String sid = object.optJSONObject("data").optString("userId");
+						JSONObject data = object.optJSONObject("data");
+						String sid = data == null ? "" : data.optString("userId");
 						
 						if (code == 1) {
 							mLoginPlatformCallBackListener.callBack( 3, sid,false);

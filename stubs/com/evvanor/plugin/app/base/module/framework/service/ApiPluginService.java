@@ -9,8 +9,8 @@
  * ApiResult under "result" (resultCode 1001 and the result object, or 1002 / 1004 and a String).
  * 8xxx and 9xxx answer a CommonResultInfo (code 0 is success, data is JSON text), 8019 a String
  * url, the real-name query (8009 without payload) a JSONObject, the 7xxx plugin SDK API Strings.
- * Requests that the client waits for (8005, 8012, 8013, 8016, 8018, 8019) are always answered
- * with 1001, so a refusal there is a CommonResultInfo code -1.
+ * Requests that the client waits for (8005, 8012, 8013, 8016, 8018, 8019) are answered with 1001
+ * unless the service is down, so a refusal there is a CommonResultInfo code -1.
  *
  * Settings a run may change (public static; reset() restores the defaults):
  *   maintenanceStart, maintenanceEnd, maintenanceContent  8001 window ("yyyy-MM-dd HH:mm:ss" or
@@ -24,6 +24,8 @@
  *   payPageUrl                                            base of the 8019 H5 charge url
  *   realNameAge, requireRealName                          the user's real-name age (0: none) and
  *                                                         whether login asks for real-name
+ *   down                                                  the service cannot reach its server:
+ *                                                         every request fails (1002)
  * Orders are unpaid until a test's own call setOrderPaid(orderId). The plugin SDK user is set by
  * onPluginLogin(userId, userName) (the plugin's LoginActivity) and cleared by 70041.
  * A run binds it with ShadowApplication.setComponentNameAndServiceForBindService(
@@ -104,6 +106,7 @@ public class ApiPluginService extends Service {
     public static String payPageUrl;
     public static int realNameAge;
     public static boolean requireRealName;
+    public static boolean down;
 
     // the service's own data
     public static Activity gameActivity;
@@ -152,6 +155,7 @@ public class ApiPluginService extends Service {
         payPageUrl = "http://localhost/pay";
         realNameAge = 0;
         requireRealName = false;
+        down = false;
         gameActivity = null;
         gameConfig = null;
         reportedLogin = null;
@@ -220,6 +224,10 @@ public class ApiPluginService extends Service {
             if (code == 7014) {
                 // answered on each later login, the client keeps this callback registered
                 reloginListeners.put(seq, replyTo);
+                return;
+            }
+            if (down) {
+                reply(replyTo, seq, code, RESULT_FAIL, "服务不可用");
                 return;
             }
             int resultCode = RESULT_OK;
