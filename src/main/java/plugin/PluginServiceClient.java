@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.dalvotor.commonsdk.CommonSdkImpl;
 
+import com.evvanor.framework.plugin.consts.RequestCode;
 import com.evvanor.framework.plugin.msg.model.ApiResult;
 import com.evvanor.game.base.callback.ApiCallback;
 
@@ -214,7 +215,7 @@ public class PluginServiceClient {
                     }
 
                     // callbacks for request code 7014 stay registered for further results
-                    if (7014 != resultMsg.requestCode) {
+                    if (RequestCode.SDK_API_RELOGIN_CALLBACK != resultMsg.requestCode) {
                         callbacks.remove(resultMsg.seq);
                     }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.dalvotor.commonsdk.util.PermissionUtil;
 
 import com.evvanor.framework.plugin.PluginApi;
+import com.evvanor.framework.plugin.consts.RequestCode;
 import com.evvanor.framework.plugin.msg.sdk.model.GowaninitInfo;
 import com.evvanor.framework.plugin.msg.sdk.model.PayInfo;
 import com.evvanor.framework.plugin.msg.sdk.model.RoleData;
@@ -71,7 +72,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
 
         // when enabled, directly show login view
         if (GameConfig.getInstance().isEnabled()) {
-            startPluginActivity(activity, landscape, 7003, fCallback);
+            startPluginActivity(activity, landscape, RequestCode.SDK_UI_LOGIN, fCallback);
             return;
         }
 
@@ -79,14 +80,14 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         // request is sent and login resumes in onRequestPermissionsResult with code 7003. Below
         // API 23, login opens at once with code 7004, which adds type=1 to the intent bundle.
         String[] permission = PermissionUtil.getSdkDangerousPermissions();
-        int requestCode = 7003;
+        int requestCode = RequestCode.SDK_UI_LOGIN;
         boolean grant = PermissionUtil.checkPermission(activity, Manifest.permission.READ_PHONE_STATE) && PermissionUtil.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!grant) {
             if (Build.VERSION.SDK_INT >= 23) {
-                PermissionUtil.requestPermissions(activity, permission, 7003);
+                PermissionUtil.requestPermissions(activity, permission, RequestCode.SDK_UI_LOGIN);
                 return;
             } else {
-                requestCode = 7004;
+                requestCode = RequestCode.SDK_UI_RELOGIN;
             }
         }
         startPluginActivity(activity, landscape, requestCode, fCallback);
@@ -100,7 +101,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
     @Override
     public void showChargeView(Activity activity, PayInfo payInfo) {
         // Both callbacks are empty, so no payment outcome is reported through this path.
-        dispatch(7002, new SdkRequest.Builder().setPayload(payInfo).build(), new ApiCallback() {
+        dispatch(RequestCode.SDK_UI_CHARGE, new SdkRequest.Builder().setPayload(payInfo).build(), new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
 
@@ -116,12 +117,12 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
 
     @Override
     public void DoRelease(Activity activity) {
-        dispatch(7008);
+        dispatch(RequestCode.SDK_API_DESTROY);
     }
 
     public void showLogout(Activity activity) {
         controlFlowView(activity, false);
-        dispatch(70041);
+        dispatch(RequestCode.SDK_UI_LOGIN_OUT);
     }
 
     /**
@@ -131,12 +132,12 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
     public void showReLogionView(Activity activity, ApiCallback fCallback) {
         // Hides the float view before opening login with code 7004.
         controlFlowView(activity, false);
-        this.startPluginActivity(activity, landscape, 7004, fCallback);
+        this.startPluginActivity(activity, landscape, RequestCode.SDK_UI_RELOGIN, fCallback);
     }
 
     public void requestClose(Activity activity) {
         if (!activity.isFinishing()) {
-            this.dispatch(7006, new ApiCallback() {
+            this.dispatch(RequestCode.SDK_API_PAUSE, new ApiCallback() {
                 @Override
                 public void onSuccess(Object o) {
 
@@ -166,7 +167,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         }
         intent.putExtra("data", data.toString());
         activity.sendBroadcast(intent);
-        this.startPluginActivity(activity, landscape, 7003, new ApiCallback() {
+        this.startPluginActivity(activity, landscape, RequestCode.SDK_UI_LOGIN, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -234,9 +235,6 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
     @Override
     public void init(final Activity activity, GowaninitInfo gowaninitInfo, final ApiCallback fCallback) {
         this.activity = activity;
-        gowaninitInfo.getFromId();
-        gowaninitInfo.getGameId();
-        gowaninitInfo.getDebugEnvironment();
         // Landscape can only be switched on. A later init in portrait keeps the landscape value.
         boolean landscape = gowaninitInfo.isLandS();
         if (landscape) {
@@ -249,7 +247,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         manager.whenConnected(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
-                dispatch(7001, request, fCallback);
+                dispatch(RequestCode.SDK_API_INIT, request, fCallback);
             }
 
             @Override
@@ -267,7 +265,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         DebugLog.log(String.valueOf(roleData));
         if (roleData != null)
         {
-            dispatch(7013, new SdkRequest.Builder().setPayload(roleData).build());
+            dispatch(RequestCode.SDK_API_ROLELOGIN, new SdkRequest.Builder().setPayload(roleData).build());
         }
 
     }
@@ -280,7 +278,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         DebugLog.log(String.valueOf(roleData));
         if (roleData != null)
         {
-            dispatch(7012, new SdkRequest.Builder().setPayload(roleData).build());
+            dispatch(RequestCode.SDK_API_ROLECREATE, new SdkRequest.Builder().setPayload(roleData).build());
         }
     }
 
@@ -291,29 +289,25 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
 
         // Only login permission results are handled; other codes are ignored. Login opens whether
         // or not the permissions were granted, using the stored activity and callback.
-        if (requestCode == 7003 || requestCode == 7004) {
+        if (requestCode == RequestCode.SDK_UI_LOGIN || requestCode == RequestCode.SDK_UI_RELOGIN) {
 
-            int type = 7003;
-            if (requestCode == 7004) {
-                type = 7004;
-            }
-            startPluginActivity(activity, landscape, type, callback);
+            startPluginActivity(activity, landscape, requestCode, callback);
         }
     }
 
     public void requestBindInfo(Activity activity, ApiCallback callback) {
-        dispatch(7011, callback);
+        dispatch(RequestCode.SDK_API_USER_USERAGE, callback);
     }
 
     public void requestUserInfo(Activity activity, ApiCallback callback) {
-        dispatch(7010, callback);
+        dispatch(RequestCode.SDK_API_USER_ISREALNAME, callback);
     }
 
     /**
      * 显示权限icon
      */
     public void showPermissionView(Activity activity, int[] payload) {
-        dispatch(7005, new ApiCallback() {
+        dispatch(RequestCode.SDK_API_RESUME, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -327,6 +321,6 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
     }
 
     public void requestVerify(ApiCallback verifyCallback) {
-        dispatch(7014, verifyCallback);
+        dispatch(RequestCode.SDK_API_RELOGIN_CALLBACK, verifyCallback);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
+import com.evvanor.framework.plugin.consts.RequestCode;
 import com.evvanor.game.base.callback.ApiCallback;
 
 import app.platform.PlatformInfoHolder;
@@ -94,11 +95,11 @@ public class PluginLauncher {
         // Codes 7003 and 7004 both target LoginActivity, and 7004 also puts type=1. Any other code
         // leaves value null, which gives the class name "com.evvanor.plugin.app.sdk.null".
         switch (type) {
-            case 7003: {
+            case RequestCode.SDK_UI_LOGIN: {
                 value = "LoginActivity";
                 break;
             }
-            case 7004: {
+            case RequestCode.SDK_UI_RELOGIN: {
                 bundle.putInt("type", 1);
                 value = "LoginActivity";
                 break;

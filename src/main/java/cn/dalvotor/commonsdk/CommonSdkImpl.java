@@ -53,6 +53,7 @@ import cn.dalvotor.commonsdk.util.Utils;
 import app.mainthread.MainThread;
 
 import com.evvanor.framework.plugin.PluginApi;
+import com.evvanor.framework.plugin.consts.RequestCode;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonBackLoginInfo;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonExtendData;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
@@ -1378,7 +1379,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
 
         // Request code 8009. Only JSONObject results reach the callback, and failures are not
         // passed on.
-        request(8009, new SdkRequest.Builder().setCode(8009).build(), new ApiCallback() {
+        request(RequestCode.UI_APPLYREALNAME, new SdkRequest.Builder().setCode(RequestCode.UI_APPLYREALNAME).build(), new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o instanceof JSONObject) {

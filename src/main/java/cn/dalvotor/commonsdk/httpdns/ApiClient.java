@@ -7,6 +7,7 @@ import cn.dalvotor.commonsdk.entry.CommonSdkChargeInfo;
 import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
 import cn.dalvotor.commonsdk.entry.ResultInfo;
 
+import com.evvanor.framework.plugin.consts.RequestCode;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonBackLoginInfo;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonExtendData;
 import com.evvanor.framework.plugin.msg.commonsdk.model.CommonResultInfo;
@@ -48,11 +49,11 @@ public class ApiClient extends ApiFacade {
         // The code given to the builder must equal the code passed to request. Every method here
         // keeps the two identical.
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8009)
+                .setCode(RequestCode.API_ROLELOGIN)
                 .setPayload(userExtendData)
                 .build();
 
-        request(8009, request);
+        request(RequestCode.API_ROLELOGIN, request);
 
     }
 
@@ -61,20 +62,20 @@ public class ApiClient extends ApiFacade {
     
     public void sdkConfigParams(BaseGameConfigInfo config, ApiCallback callback) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(9002)
+                .setCode(RequestCode.TP_SDKCONFIGINFO)
                 .setPayload(config)
                 .build();
-        request(9002, request, callback);
+        request(RequestCode.TP_SDKCONFIGINFO, request, callback);
 
     }
 
     public void samsungGetUserId(HashMap<String, String> userIdMap, ApiCallback callback) {
         Logger2.log("samsungGetUserId");
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8008)
+                .setCode(RequestCode.API_SAMSUNGGETUSERID)
                 .setPayload(userIdMap)
                 .build();
-        request(8008, request, callback);
+        request(RequestCode.API_SAMSUNGGETUSERID, request, callback);
     }
 
     public void roleCreate(final CommonSdkExtendData userExtendData, ApiCallback callback) {
@@ -84,10 +85,10 @@ public class ApiClient extends ApiFacade {
         }
         Logger2.log("role_create");
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8010)
+                .setCode(RequestCode.API_ROLECREATE)
                 .setPayload(userExtendData)
                 .build();
-        request(8010, request, callback);
+        request(RequestCode.API_ROLECREATE, request, callback);
 
     }
 
@@ -98,10 +99,10 @@ public class ApiClient extends ApiFacade {
         }
         Logger2.log("role_level_update");
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8011)
+                .setCode(RequestCode.API_ROLELEVELUPDATE)
                 .setPayload(userExtendData)
                 .build();
-        request(8011, request);
+        request(RequestCode.API_ROLELEVELUPDATE, request);
 
     }
 
@@ -110,51 +111,51 @@ public class ApiClient extends ApiFacade {
      */
     public void requestTransportPlatformUserLoginInfo(CommonBackLoginInfo param) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(9001)
+                .setCode(RequestCode.TP_USERLOGININFO)
                 .setPayload(param)
                 .build();
-        request(9001, request);
+        request(RequestCode.TP_USERLOGININFO, request);
     }
 
     public void sdkInit(ApiCallback callback) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8015)
+                .setCode(RequestCode.API_SDKINIT)
                 .build();
-        request(8015, request, callback);
+        request(RequestCode.API_SDKINIT, request, callback);
     }
 
     public void downTime(ApiCallback callback) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8001)
+                .setCode(RequestCode.API_DOWNTIME)
                 .build();
-        request(8001, request, callback);
+        request(RequestCode.API_DOWNTIME, request, callback);
     }
 
     public void httpAddictionLoginOut(HashMap<String, String> param, ApiCallback callback) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8020)
+                .setCode(RequestCode.API_ADDICTION_LOGIN_OUT)
                 .setPayload(param)
                 .build();
-        request(8020, request, callback);
+        request(RequestCode.API_ADDICTION_LOGIN_OUT, request, callback);
 
     }
 
     public CommonResultInfo advertData(HashMap<String, String> param) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8005)
+                .setCode(RequestCode.API_ADVERTDATA)
                 .setPayload(param)
                 .build();
 
         // Blocks until the result arrives. The cast assumes this code always answers with a
         // CommonResultInfo.
-        return (CommonResultInfo) requestSync(8005, request);
+        return (CommonResultInfo) requestSync(RequestCode.API_ADVERTDATA, request);
     }
 
     public void userLoginDotLog() {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8007)
+                .setCode(RequestCode.API_USERLOGINDOTLOG)
                 .build();
-        request(8007, request);
+        request(RequestCode.API_USERLOGINDOTLOG, request);
     }
 
     public ResultInfo orderCreate(CommonSdkChargeInfo chargeInfo, JSONObject param) {
@@ -164,13 +165,13 @@ public class ApiClient extends ApiFacade {
             text = param.toString();
         }
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8016)
+                .setCode(RequestCode.API_ORDERCREATE)
                 .setPayload(chargeInfo)
                 .setText(text)
                 .build();
         // The CommonResultInfo's msg, code, data and time are copied into the caller-facing
         // ResultInfo.
-        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(8016, request);
+        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(RequestCode.API_ORDERCREATE, request);
         // A failed request answers null, which the callers check.
         if (commonResultInfo == null) {
             return null;
@@ -191,12 +192,12 @@ public class ApiClient extends ApiFacade {
             text = param.toString();
         }
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8018)
+                .setCode(RequestCode.API_ORDERSTATE)
                 .setText(text)
                 .build();
         // Uses only the JSON text with no payload, and the same copy into ResultInfo as
         // orderCreate.
-        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(8018, request);
+        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(RequestCode.API_ORDERSTATE, request);
         // A failed request answers null, which the callers check.
         if (commonResultInfo == null) {
             return null;
@@ -212,18 +213,18 @@ public class ApiClient extends ApiFacade {
 
     public void userLoginVerify(HashMap<String, String> userParam, ApiCallback callback) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8002)
+                .setCode(RequestCode.API_USERLOGINVERIFY)
                 .setPayload(userParam)
                 .build();
-        request(8002, request,callback);
+        request(RequestCode.API_USERLOGINVERIFY, request,callback);
     }
 
     public ResultInfo orderNotice(HashMap<String, String> orderParam) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8012)
+                .setCode(RequestCode.API_ORDERNOTICE)
                 .setPayload(orderParam)
                 .build();
-        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(8012, request);
+        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(RequestCode.API_ORDERNOTICE, request);
         // A failed request answers null, which the callers check.
         if (commonResultInfo == null) {
             return null;
@@ -239,11 +240,11 @@ public class ApiClient extends ApiFacade {
 
     public ResultInfo getPayMethod(HashMap<String, String> orderParam) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8013)
+                .setCode(RequestCode.API_GETPAYMETHOD)
                 .setPayload(orderParam)
                 .build();
 
-        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(8013, request);
+        CommonResultInfo commonResultInfo = (CommonResultInfo) requestSync(RequestCode.API_GETPAYMETHOD, request);
         ResultInfo resultInfo = new ResultInfo();
         resultInfo.msg = commonResultInfo.msg;
         resultInfo.code = commonResultInfo.code;
@@ -255,10 +256,10 @@ public class ApiClient extends ApiFacade {
 
     public void getgameurl(HashMap<String, String> param,ApiCallback callback) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8004)
+                .setCode(RequestCode.API_GETGAMEURL)
                 .setPayload(param)
                 .build();
-        request(8004, request,callback);
+        request(RequestCode.API_GETGAMEURL, request,callback);
 
     }
 
@@ -266,19 +267,19 @@ public class ApiClient extends ApiFacade {
 
     public void realNameApply(HashMap<String, String> param,ApiCallback callback) {
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8014)
+                .setCode(RequestCode.API_REALNAMEAPPLY)
                 .setPayload(param)
                 .build();
-        request(8014, request,callback);
+        request(RequestCode.API_REALNAMEAPPLY, request,callback);
     }
 
     public void refreshToken(HashMap<String, String> orderParam, ApiCallback callback) {
         Logger2.log("refreshToken");
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8003)
+                .setCode(RequestCode.API_REFRESHTOKEN)
                 .setPayload(orderParam)
                 .build();
-        request(8003, request,callback);
+        request(RequestCode.API_REFRESHTOKEN, request,callback);
 
     }
 
@@ -290,17 +291,17 @@ public class ApiClient extends ApiFacade {
             text = param.toString();
         }
         SdkRequest request = new SdkRequest.Builder()
-                .setCode(8019)
+                .setCode(RequestCode.API_CUTPAYURL)
                 .setPayload(chargeInfo)
                 .setText(text)
                 .build();
         // This code's synchronous result is cast to String, not CommonResultInfo.
-        return (String) requestSync(8019, request);
+        return (String) requestSync(RequestCode.API_CUTPAYURL, request);
     }
 
     public void sdkActive(ApiCallback callback) {
         // Uses the overload that takes only the code and callback, with no SdkRequest built.
-        request(8006, callback);
+        request(RequestCode.API_SDKACTIVE, callback);
 
     }
 }
