@@ -70,7 +70,7 @@ public class BaiduAdvertReporter implements AdvertListener {
                         params.put("type", "register");
                         params.put("platform_type", "baidu");
                         params.put("empower", "1");
-                        CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(BaiduAdvertReporter.this.context).advertData(params);
+                        CommonResultInfo r = ApiClient.getInstance(BaiduAdvertReporter.this.context).advertData(params);
                         if (r != null && r.code == 0) {
                             Log.d("dalvotor", "广告注册上报");
                         }
@@ -161,7 +161,7 @@ public class BaiduAdvertReporter implements AdvertListener {
                     params.put("order_amount", order.optInt("amount") + "");
                     params.put("order_id", order.optString("order_id") + "");
                     params.put("empower", "1");
-                    CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                    CommonResultInfo r = ApiClient.getInstance(context).advertData(params);
                     if (r != null && r.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }

@@ -59,7 +59,7 @@ public class GdtAdvertReporter implements AdvertListener {
                     params.put("order_amount", order.optInt("amount", 100) + "");
                     params.put("order_id", order.opt("order_id") + "");
                     params.put("empower", "1");
-                    CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                    CommonResultInfo r = ApiClient.getInstance(context).advertData(params);
                     if (r != null && r.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
@@ -140,7 +140,7 @@ public class GdtAdvertReporter implements AdvertListener {
                         params.put("type", "register");
                         params.put("platform_type", "gdt");
                         params.put("empower", "1");
-                        CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                        CommonResultInfo r = ApiClient.getInstance(context).advertData(params);
                         if (r != null && r.code == 0) {
                             Log.d("dalvotor", "注册广告上报");
                         }

@@ -74,7 +74,7 @@ public class GismAdvert implements AdvertListener {
                     params.put("order_id", order.optString("order_id") +"");
                     params.put("empower", "1");
 
-                    CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                    CommonResultInfo info = ApiClient.getInstance(context).advertData(params);
                     if (info != null && info.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
@@ -114,7 +114,7 @@ public class GismAdvert implements AdvertListener {
                     InputStream in = context.getClass().getResourceAsStream("/META-INF/dalvotorConfig.properties");
                     properties.load(in);
                     in.close();
-                    String value = (String) properties.getProperty("dalvotor_advert_params");
+                    String value = properties.getProperty("dalvotor_advert_params");
                     //保存gowan配置文件里面传入的参数
                     String[] split = value.split(",");
                     appId = split[0];

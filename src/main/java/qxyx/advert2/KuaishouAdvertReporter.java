@@ -91,7 +91,7 @@ public class KuaishouAdvertReporter implements AdvertListener {
                         params.put("type", "register");
                         params.put("platform_type", "kuaishou");
                         params.put("empower", "1");
-                        CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(KuaishouAdvertReporter.this.context).advertData(params);
+                        CommonResultInfo r = ApiClient.getInstance(KuaishouAdvertReporter.this.context).advertData(params);
                         if (r != null && r.code == 0) {
                             Log.d("dalvotor", "广告注册上报");
                         }
@@ -147,7 +147,7 @@ public class KuaishouAdvertReporter implements AdvertListener {
                     params.put("order_amount", order.optInt("amount")/100 + "");
                     params.put("order_id", order.optString("order_id") + "");
                     params.put("empower", "1");
-                    CommonResultInfo r = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                    CommonResultInfo r = ApiClient.getInstance(context).advertData(params);
                     if (r != null && r.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }

@@ -86,7 +86,7 @@ public class ReyunAdvert implements AdvertListener {
                         params.put("platform_type", "ry");
                         params.put("empower", "1");
 
-                        CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                        CommonResultInfo info = ApiClient.getInstance(context).advertData(params);
 
                         if (info != null && info.code == 0) {
                             Log.d("dalvotor", "注册广告上报");

@@ -63,7 +63,7 @@ public class TalkingDataAdvert implements AdvertListener {
                     in.close();
                     // Needs at least two comma-separated fields, app id then channel id, e.g.
                     // "abc,ch01"; a missing value or fewer fields skip init.
-                    String value = (String) properties.getProperty("dalvotor_advert_params");
+                    String value = properties.getProperty("dalvotor_advert_params");
                     //保存gowan配置文件里面传入的参数
                     String[] split = value.split(",");
                     String advertAppid = split[0];
@@ -94,7 +94,7 @@ public class TalkingDataAdvert implements AdvertListener {
                         params.put("platform_type", "td");
                         params.put("empower", "1");
 
-                        CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                        CommonResultInfo info = ApiClient.getInstance(context).advertData(params);
                         if (info != null && info.code == 0) {
                             Log.d("dalvotor", "注册广告上报");
                         }
@@ -131,7 +131,7 @@ public class TalkingDataAdvert implements AdvertListener {
                         params.put("order_id", ""+jsonObject.opt("order_id"));
                         params.put("empower", "1");
 
-                        CommonResultInfo info = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                        CommonResultInfo info = ApiClient.getInstance(context).advertData(params);
                         if (info != null && info.code == 0) {
                             Log.d("dalvotor", "充值广告上报");
                         }

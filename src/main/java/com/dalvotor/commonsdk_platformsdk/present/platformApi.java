@@ -189,7 +189,7 @@ public class platformApi implements CommonInterface,
                                 String json = new String(s);
                                 // The success payload is JSON; a "token" entry must be present, or
                                 // toString on the missing value throws inside this callback.
-                                Map<String, Object> map = (Map<String, Object>) mJsonObjectCoder.decode(json, null);
+                                Map<String, Object> map = mJsonObjectCoder.decode(json, null);
                                 userToken = map.get("token").toString();
                                 JSONObject object = new JSONObject();
                                 // The token is passed both as the plain argument and inside a JSON

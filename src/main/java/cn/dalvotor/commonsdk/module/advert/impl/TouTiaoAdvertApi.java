@@ -139,7 +139,7 @@ public class TouTiaoAdvertApi implements AdvertListener {
                         params.put("type", "register");
                         params.put("platform_type", "toutiao");
                         params.put("empower", "1");
-                        CommonResultInfo result = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                        CommonResultInfo result = ApiClient.getInstance(context).advertData(params);
                         if (result != null && result.code == 0) {
                             Log.d("dalvotor", "广告注册上报");
                         }
@@ -173,7 +173,7 @@ public class TouTiaoAdvertApi implements AdvertListener {
                     params.put("order_id", jsonObject.optString("order_id") + "");
                     params.put("empower", "1");
 
-                    CommonResultInfo result = (CommonResultInfo) ApiClient.getInstance(context).advertData(params);
+                    CommonResultInfo result = ApiClient.getInstance(context).advertData(params);
                     if (result != null && result.code == 0) {
                         Log.d("dalvotor", "充值广告上报");
                     }
