@@ -1,6 +1,7 @@
 package app.order;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -165,7 +166,7 @@ public class OrderManager {
      */
     public static void  removeAdvertOrder(Activity activity, String channelId, JSONObject object){
         Logger.d("clearAdvertOrder");
-        SharedPreferences orderPreferences = activity.getSharedPreferences("advert", 0);
+        SharedPreferences orderPreferences = activity.getSharedPreferences("advert", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = orderPreferences.edit();
 
         String orderStr = orderPreferences.getString(channelId, "");
@@ -219,7 +220,7 @@ public class OrderManager {
 
     public static void clearOrder(Activity activity, String channelId, JSONObject object) {
         Logger.d("clearOrder");
-        SharedPreferences orderPreferences = activity.getSharedPreferences("commonsdk", 0);
+        SharedPreferences orderPreferences = activity.getSharedPreferences("commonsdk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = orderPreferences.edit();
 
         String orderStr = orderPreferences.getString(channelId, "");
@@ -259,7 +260,7 @@ public class OrderManager {
      * array, the new order is not saved.
      */
     public static void saveOrder(Activity activity, String channelId, JSONObject object) {
-        SharedPreferences orderPreferences = activity.getSharedPreferences("commonsdk", 0);
+        SharedPreferences orderPreferences = activity.getSharedPreferences("commonsdk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = orderPreferences.edit();
         String orderStr = orderPreferences.getString(channelId, "");
         if (TextUtils.isEmpty(orderStr)) {

@@ -83,7 +83,7 @@ public class DalvotorSdkImpl extends PluginLauncher implements SdkApi {
         int requestCode = RequestCode.SDK_UI_LOGIN;
         boolean grant = PermissionUtil.checkPermission(activity, Manifest.permission.READ_PHONE_STATE) && PermissionUtil.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!grant) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionUtil.requestPermissions(activity, permission, RequestCode.SDK_UI_LOGIN);
                 return;
             } else {

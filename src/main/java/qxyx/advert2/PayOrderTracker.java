@@ -131,7 +131,7 @@ public class PayOrderTracker {
      * A single key is used, so each save replaces the previous order. commit writes synchronously.
      */
     public final void saveOrder(JSONObject order) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dalvotor_adver_order", 0);// 第2参数是SharedPreferences的访问权限，这里是私有 mode_private
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dalvotor_adver_order", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit(); // 获取编辑器
         editor.putString("advert", order.toString());
         editor.commit();
@@ -141,7 +141,7 @@ public class PayOrderTracker {
      * Returns "" when nothing has been saved.
      */
     public final String loadSavedOrder() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dalvotor_adver_order", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dalvotor_adver_order", Context.MODE_PRIVATE);
         String orderJson = sharedPreferences.getString("advert", "");
         return orderJson;
     }

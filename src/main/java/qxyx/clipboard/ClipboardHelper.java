@@ -18,6 +18,6 @@ public class ClipboardHelper {
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipData = ClipData.newPlainText("text", str);
         clipboardManager.setPrimaryClip(clipData);
-        Toast.makeText(context, "", 0).show();
+        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
     }
 }

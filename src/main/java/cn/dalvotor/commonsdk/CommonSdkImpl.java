@@ -1014,7 +1014,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         AlertDialog.Builder builder;
         // API 21 and above use the Material light alert theme, older versions the Holo light
         // theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
