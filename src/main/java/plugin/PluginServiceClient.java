@@ -204,11 +204,11 @@ public class PluginServiceClient {
                     // 1001 is treated as success, and a null result message is passed on as "".
                     if (1001 == rc) {
                         Logger2.log("finish handle resultMsg " + resultMsg.resultMsg);
-                        Object msg1 = "";
+                        Object data = "";
                         if (resultMsg.resultMsg != null) {
-                            msg1 = resultMsg.resultMsg;
+                            data = resultMsg.resultMsg;
                         }
-                        callback.onSuccess(msg1);
+                        callback.onSuccess(data);
                     } else {
                         // On failure, resultMsg must be a String or this cast throws.
                         callback.onFailure((String) resultMsg.resultMsg, rc);

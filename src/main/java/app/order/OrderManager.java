@@ -119,11 +119,11 @@ public class OrderManager {
                                 // entry is untouched.
                                 clearAdvertOrder(getCurrentActivity(), object.optString("chanleId"), object);
                             } else {
-                                Message message2 = new Message();
-                                message2.what = 2000;
-                                message2.obj = object;
+                                Message message = new Message();
+                                message.what = 2000;
+                                message.obj = object;
                                 // One more check, 30 s later, under what 2000.
-                                getHandler().sendMessageDelayed(message2, 30 * 1000);
+                                getHandler().sendMessageDelayed(message, 30 * 1000);
                             }
                             // loop() runs what the query posted here, then ends with the thread.
                             Looper.myLooper().quitSafely();

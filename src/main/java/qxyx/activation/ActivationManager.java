@@ -34,7 +34,7 @@ public class ActivationManager extends CommonSdkImpl {
         return instance;
     }
 
-    public final void saveActivateFlag(boolean z, Context context) {
+    public final void saveActivateFlag(boolean activated, Context context) {
         if (!Environment.getExternalStorageState().equals("mounted")) {
             return;
         }
@@ -42,28 +42,28 @@ public class ActivationManager extends CommonSdkImpl {
             return;
         }
         if (TextUtils.isEmpty(SpUtils.getInFileValue())) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                jSONObject.put(activationKey, z);
+                jsonObject.put(activationKey, activated);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            SpUtils.saveInFileValue(jSONObject.toString(), context);
+            SpUtils.saveInFileValue(jsonObject.toString(), context);
             return;
         }
         try {
-            JSONObject jSONObject2 = new JSONObject(SpUtils.getInFileValue());
-            if (!jSONObject2.has(activationKey)) {
-                jSONObject2.put(activationKey, z);
-                SpUtils.saveInFileValue(jSONObject2.toString(), context);
+            JSONObject jsonObject = new JSONObject(SpUtils.getInFileValue());
+            if (!jsonObject.has(activationKey)) {
+                jsonObject.put(activationKey, activated);
+                SpUtils.saveInFileValue(jsonObject.toString(), context);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void writeFlag(ActivationManager activationManager, boolean z, Context context) {
-        activationManager.saveActivateFlag(z, context);
+    public static void writeFlag(ActivationManager activationManager, boolean activated, Context context) {
+        activationManager.saveActivateFlag(activated, context);
     }
 
     public void checkActivation() {
@@ -79,11 +79,11 @@ public class ActivationManager extends CommonSdkImpl {
             sendActivation(activity);
         } else if (!TextUtils.isEmpty(SpUtils.getInFileValue())) {
             try {
-                JSONObject jSONObject = new JSONObject(SpUtils.getInFileValue());
-                if (!jSONObject.has(activationKey)) {
+                JSONObject jsonObject = new JSONObject(SpUtils.getInFileValue());
+                if (!jsonObject.has(activationKey)) {
                     if (SpUtils.getStringValue(activity, "activate").equals("true")) {
-                        jSONObject.put(activationKey, true);
-                        SpUtils.saveInFileValue(jSONObject.toString(), activity);
+                        jsonObject.put(activationKey, true);
+                        SpUtils.saveInFileValue(jsonObject.toString(), activity);
                     } else {
                         sendActivation(activity);
                     }
@@ -92,14 +92,14 @@ public class ActivationManager extends CommonSdkImpl {
                 e.printStackTrace();
             }
         } else {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                jSONObject2.put(activationKey, true);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                jsonObject.put(activationKey, true);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             if (SpUtils.getStringValue(activity, "activate").equals("true")) {
-                SpUtils.saveInFileValue(jSONObject2.toString(), activity);
+                SpUtils.saveInFileValue(jsonObject.toString(), activity);
                 return;
             }
             sendActivation(activity);

@@ -66,9 +66,9 @@ public class RequestDataAdapter extends BaseAdapter {
                 viewHolder.typeView.setText(entry.getKey() + "");
                 viewHolder.urlView.setText(entry.getValue() + "");
             }
-            for (Map.Entry entry2 : value.entrySet()) {
-                viewHolder.paramsView.setText(entry2.getKey() + "");
-                viewHolder.resultView.setText(entry2.getValue() + "");
+            for (Map.Entry entry : value.entrySet()) {
+                viewHolder.paramsView.setText(entry.getKey() + "");
+                viewHolder.resultView.setText(entry.getValue() + "");
             }
         }
         return view;

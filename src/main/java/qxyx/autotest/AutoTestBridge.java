@@ -11,8 +11,8 @@ import qxyx.log.Logger2;
 public class AutoTestBridge {
     public static Activity activity;
 
-    public static void setActivity(Activity activity1) {
-        activity = activity1;
+    public static void setActivity(Activity activity) {
+        AutoTestBridge.activity = activity;
     }
 
     public static void sendAutoTestMessage(String eventMsg) {

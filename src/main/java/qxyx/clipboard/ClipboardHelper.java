@@ -10,8 +10,8 @@ public class ClipboardHelper {
     public ClipData clipData;
     public Context context;
 
-    public ClipboardHelper(Context context1) {
-        context = context1;
+    public ClipboardHelper(Context context) {
+        this.context = context;
     }
 
     public void copyText(String str) {

@@ -27,7 +27,7 @@ public class HeartbeatManager {
     public static String serverId = "";
     public static Handler handler= new Handler() {
         @Override
-        public void handleMessage(Message it) {
+        public void handleMessage(Message msg) {
             sendLogout(getActivity(), getParams());
         }
     };
@@ -101,10 +101,10 @@ public class HeartbeatManager {
                         return;
                     }
 
-                    JSONObject jSONObject = new JSONObject(((CommonResultInfo) obj).data);
-                    int optInt = jSONObject.optInt("interval");
-                    if (optInt != 0) {
-                        scheduleHeartbeat(optInt);
+                    JSONObject jsonObject = new JSONObject(((CommonResultInfo) obj).data);
+                    int newInterval = jsonObject.optInt("interval");
+                    if (newInterval != 0) {
+                        scheduleHeartbeat(newInterval);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -30,10 +30,10 @@ public class CopyPopup implements View.OnClickListener {
         copyParamsButton = (Button) popupView.findViewById(ResourceHelper.getId("dalvotor_common_request_copy_params"));
         copyResultButton = (Button) popupView.findViewById(ResourceHelper.getId("dalvotor_common_request_copy_result"));
         copyAllButton = (Button) popupView.findViewById(ResourceHelper.getId("dalvotor_common_request_copy_all"));
-        copyUrlButton.setTag(Integer.valueOf(0));
-        copyParamsButton.setTag(Integer.valueOf(1));
-        copyResultButton.setTag(Integer.valueOf(2));
-        copyAllButton.setTag(Integer.valueOf(3));
+        copyUrlButton.setTag(0);
+        copyParamsButton.setTag(1);
+        copyResultButton.setTag(2);
+        copyAllButton.setTag(3);
         copyUrlButton.setOnClickListener(this);
         copyParamsButton.setOnClickListener(this);
         copyResultButton.setOnClickListener(this);
@@ -42,19 +42,18 @@ public class CopyPopup implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = "";
-        switch (((Integer) view.getTag()).intValue()) {
+        switch ((Integer) view.getTag()) {
             case 0:
-                clipboard.copyText(str + holder.urlView.getText() + "");
+                clipboard.copyText(holder.urlView.getText() + "");
                 return;
             case 1:
-                clipboard.copyText(str + holder.paramsView.getText() + "");
+                clipboard.copyText(holder.paramsView.getText() + "");
                 return;
             case 2:
-                clipboard.copyText(str + holder.resultView.getText() + "");
+                clipboard.copyText(holder.resultView.getText() + "");
                 return;
             case 3:
-                clipboard.copyText(str + holder.typeView.getText() + "\n" + holder.urlView.getText() + "\n" + holder.paramsView.getText() + "\n" + holder.resultView.getText());
+                clipboard.copyText(holder.typeView.getText() + "\n" + holder.urlView.getText() + "\n" + holder.paramsView.getText() + "\n" + holder.resultView.getText());
                 return;
             default:
                 return;

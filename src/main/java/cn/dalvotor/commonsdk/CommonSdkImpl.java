@@ -631,7 +631,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         if (jsonObject.has("weiduan")) {
             JSONObject jsonWD = jsonObject.optJSONObject("weiduan");
             try {
-                Class c = Class.forName("com.dalvotor.gameclient.MainActivity");
+                Class.forName("com.dalvotor.gameclient.MainActivity");
             } catch (Exception e) {
                 Logger2.log("非微端项目");
             }
@@ -1023,15 +1023,15 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         // through ResourceHelper.
         View view = View.inflate(PluginApi.getInstance().getContext(), ResourceHelper.getResourceId(
                 "dalvotor_commonsdk_ban_dialog", "layout"), null);
-        TextView title2 = (TextView) view.findViewById(ResourceHelper.getResourceId("tv_title", "id"));
-        title2.getPaint().setFakeBoldText(true);
-        title2.setText(title);
-        TextView content2 = (TextView) view.findViewById(ResourceHelper.getResourceId("tv_msg", "id"));
+        TextView titleView = (TextView) view.findViewById(ResourceHelper.getResourceId("tv_title", "id"));
+        titleView.getPaint().setFakeBoldText(true);
+        titleView.setText(title);
+        TextView contentView = (TextView) view.findViewById(ResourceHelper.getResourceId("tv_msg", "id"));
         // Two leading tabs indent the first line of the message.
-        content2.setText("\t\t" + content);
-        TextView confirm2 = (TextView) view.findViewById(ResourceHelper.getResourceId("confi", "id"));
-        confirm2.getPaint().setFakeBoldText(true);
-        confirm2.setText("确定");
+        contentView.setText("\t\t" + content);
+        TextView confirmView = (TextView) view.findViewById(ResourceHelper.getResourceId("confi", "id"));
+        confirmView.getPaint().setFakeBoldText(true);
+        confirmView.setText("确定");
         RelativeLayout rl_confirm = (RelativeLayout) view.findViewById(ResourceHelper.getResourceId("rl_confrim", "id"));
 
         banDialog = builder.setView(view).create();
@@ -1052,7 +1052,6 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
 
     @Override
     public ResultInfo getOderId(CommonSdkChargeInfo info, Activity act) {
-        ResultInfo resultInfo;
         JSONObject object = new JSONObject();
         try {
             // issign=1 is sent only when the channel needs a charge sign. Otherwise a null extra
@@ -1065,8 +1064,7 @@ public class CommonSdkImpl extends ApiFacade implements CommonInterface, Activit
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        resultInfo = ApiClient.getInstance(act).orderCreate(info, object);
-        return resultInfo;
+        return ApiClient.getInstance(act).orderCreate(info, object);
     }
 
     public String getOrderId() {

@@ -38,15 +38,15 @@ public class CommonSdkClientConfigInfo extends BaseGameConfigInfo {
      * Lazily created singleton. The context from the first call is kept and later arguments are
      * ignored.
      */
-    public static CommonSdkClientConfigInfo getInstance(Context paramContext) {
+    public static CommonSdkClientConfigInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new CommonSdkClientConfigInfo(paramContext);
+            instance = new CommonSdkClientConfigInfo(context);
         }
         return instance;
     }
     
-    public CommonSdkClientConfigInfo(Context paramContext) {
-        context = paramContext;
+    public CommonSdkClientConfigInfo(Context context) {
+        this.context = context;
     }
     
     /**
@@ -171,8 +171,8 @@ public class CommonSdkClientConfigInfo extends BaseGameConfigInfo {
         return "";
     }
     
-    public void setTestEnvironment(boolean paramBoolean) {
-        testEnvironment = paramBoolean;
+    public void setTestEnvironment(boolean testEnvironment) {
+        this.testEnvironment = testEnvironment;
         // Stored as the text "true" or "false" so that isTestEnvironment can parse it back.
         SpUtils.setStringValue(context, testEnvironmentKey, testEnvironment + "");
     }

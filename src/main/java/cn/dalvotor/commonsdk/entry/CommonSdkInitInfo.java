@@ -21,9 +21,9 @@ public class CommonSdkInitInfo extends CommonInitInfo {
     
     @Override
     @Deprecated
-    public void setTestEnvironment(boolean paramBoolean) {
+    public void setTestEnvironment(boolean testEnvironment) {
         // Deprecated but still stored, and isTestEnvironment returns it.
-        testEnvironment = paramBoolean;
+        this.testEnvironment = testEnvironment;
     }
     
     /**
@@ -31,25 +31,25 @@ public class CommonSdkInitInfo extends CommonInitInfo {
      */
     @Override
     @Deprecated
-    public void setProductName(String paramCharSequence) {
+    public void setProductName(String productName) {
         
     }
     
     @Override
     @Deprecated
-    public void setRate(int paramInt) {
+    public void setRate(int rate) {
         
     }
     
     @Override
     @Deprecated
-    public void setLocation(int paramInt) {
-        location = paramInt;
+    public void setLocation(int location) {
+        this.location = location;
     }
     
     @Override
-    public void setLandScape(boolean paramBoolean) {
-        landScape = paramBoolean;
+    public void setLandScape(boolean landScape) {
+        this.landScape = landScape;
     }
     
     @Override
@@ -69,6 +69,6 @@ public class CommonSdkInitInfo extends CommonInitInfo {
 
     @Override
     @Deprecated
-    public void setDebug(boolean paramBoolean) {
+    public void setDebug(boolean debug) {
     }
 }

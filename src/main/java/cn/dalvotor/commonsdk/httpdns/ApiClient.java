@@ -36,7 +36,7 @@ public class ApiClient extends ApiFacade {
         }
         return instance;
     }
-    public ApiClient(Context paramContext) {
+    public ApiClient(Context context) {
     }
 
     public void roleLogin(final CommonExtendData userExtendData) {

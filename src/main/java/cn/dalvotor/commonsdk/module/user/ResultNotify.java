@@ -192,12 +192,12 @@ public class ResultNotify {
                                     // An ext equal to "[]" is skipped. Otherwise it must parse as
                                     // a JSON object, or the JSONException ends parsing here.
                                     if (object.has("ext") && !object.getString("ext").equals("[]")) {
-                                        String exit = object.optString("ext");
-                                        JSONObject ext2 = new JSONObject(exit);
-                                        if (ext2.has("access_token")){
-                                            CommonBackLoginInfo.getInstance().channelToken = ext2.optString("access_token");
+                                        String ext = object.optString("ext");
+                                        JSONObject extJson = new JSONObject(ext);
+                                        if (extJson.has("access_token")){
+                                            CommonBackLoginInfo.getInstance().channelToken = extJson.optString("access_token");
                                         }
-                                        boolean hasrealName = new JSONObject(exit).optInt("is_realname", 0) == 1;
+                                        boolean hasrealName = new JSONObject(ext).optInt("is_realname", 0) == 1;
                                         // Real-name opens only when sdkInterface implements
                                         // IRealNameInterface.
                                         if (hasrealName) {
