@@ -47,7 +47,7 @@ import qxyx.image.ImageLoader;
 import ui.dialog.EventDialog;
 
 /**
- * The library pieces that the SDK's jobs call: one test for each piece with rules of its own.
+ * The library pieces that the SDK calls: one test for each piece with rules of its own.
  */
 public class LibraryPiecesTest extends SdkTestCase {
 

@@ -34,7 +34,7 @@ import cn.dalvotor.commonsdk.module.advert.AdvertOrderApi;
 import qxyx.advert.AdvertDispatcher;
 
 /**
- * Job 19's branches that the manifest as it is keeps the flow from: the minimum amount for order
+ * The ad reporting branches that the manifest as it is keeps the flow from: the minimum amount for order
  * tracking and the channel list that picks the ad listeners.
  */
 public class AdvertBranchTest extends SdkTestCase {

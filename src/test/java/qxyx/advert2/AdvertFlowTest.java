@@ -33,7 +33,7 @@ import cn.dalvotor.commonsdk.entry.CommonSdkExtendData;
 import cn.dalvotor.commonsdk.module.advert.impl.TouTiaoAdvertApi;
 
 /**
- * Job 19 through the SDK's flow: the example game inits, logs in (a first login, so a
+ * Ad reporting through the SDK's flow: the example game inits, logs in (a first login, so a
  * registration) and charges 6 元, which starts tracking the order; the billing side then pays it.
  */
 public class AdvertFlowTest extends SdkTestCase {

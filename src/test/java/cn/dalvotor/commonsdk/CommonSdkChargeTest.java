@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: charge through the server order and the channel's pay, the stops before ordering, and cut_pay. */
+/** Charge through the server order and the channel's pay, the stops before ordering, and cut_pay. */
 public class CommonSdkChargeTest extends SdkTestCase {
 
     static CommonSdkChargeInfo charge(int amount) {

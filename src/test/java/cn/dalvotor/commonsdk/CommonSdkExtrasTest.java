@@ -56,7 +56,7 @@ import qxyx.heartbeat.HeartbeatManager;
 import qxyx.parser.UrlParser;
 
 /**
- * Jobs 13-18 and 20-22 of the common SDK, reached through CommonSdkManger as a game reaches them.
+ * The rest of the common SDK, reached through CommonSdkManger as a game reaches them.
  */
 public class CommonSdkExtrasTest extends SdkTestCase {
     final List<String> calls = new CopyOnWriteArrayList<>();

@@ -41,7 +41,7 @@ import java.util.Locale;
 import plugin.PluginServiceClient;
 import util.ResourceHelper;
 
-/** Jobs 1-4: application hooks, init in its forms, the maintenance notice, init notices and the ban. */
+/** Application hooks, init in its forms, the maintenance notice, init notices and the ban. */
 public class CommonSdkInitTest extends SdkTestCase {
 
     @Test

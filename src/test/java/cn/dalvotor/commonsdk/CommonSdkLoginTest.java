@@ -20,7 +20,7 @@ import com.shyl.xyxz.qhhy.SdkTestCase;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 5-7: login with the server verify, channel failure, app-game guid cache and auto login, switch account, logout. */
+/** Login with the server verify, channel failure, app-game guid cache and auto login, switch account, logout. */
 public class CommonSdkLoginTest extends SdkTestCase {
 
     @Test
@@ -71,7 +71,7 @@ public class CommonSdkLoginTest extends SdkTestCase {
         assertEquals(ApiPluginService.guid, SpUtils.getStringValue(app, "qxyx_guid"));
     }
 
-    /** Job 6: the same channel account keeps its user; another account is a new user. */
+    /** The same channel account keeps its user; another account is a new user. */
     @Test
     public void reLoginKeepsTheChannelAccountsUser() throws Exception {
         GameSide g = new GameSide();
@@ -93,7 +93,7 @@ public class CommonSdkLoginTest extends SdkTestCase {
         }
     }
 
-    /** Job 30: a logout made in the NZW SDK's own screens reaches the game. */
+    /** A logout made in the NZW SDK's own screens reaches the game. */
     @Test
     public void logoutInTheChannelSdkReachesTheGame() throws Exception {
         GameSide g = new GameSide();

@@ -33,7 +33,7 @@ import java.util.Map;
 import plugin.PluginServiceClient;
 import qxyx.config.SdkVersion;
 
-/** Jobs 9-12: role data, exit, lifecycle and release, queries. */
+/** Role data, exit, lifecycle and release, queries. */
 public class CommonSdkRoleExitTest extends SdkTestCase {
 
     static CommonSdkExtendData role(String level) {

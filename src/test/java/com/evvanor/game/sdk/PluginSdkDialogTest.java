@@ -49,7 +49,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Job 25: the exit dialog reports 0 on confirm and 2 on close, and goes away. */
+    /** The exit dialog reports 0 on confirm and 2 on close, and goes away. */
     @Test
     public void exitDialogReportsConfirmAndClose() {
         sdk.showExitView(game, (msg, code) -> heard.add(msg + " " + code));
@@ -67,7 +67,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
         assertEquals(List.of("退出游戏 0", "继续游戏 2"), heard);
     }
 
-    /** Jobs 26/27: the limit dialog shows its texts; its action closes it and opens the account page. */
+    /** The limit dialog shows its texts; its action closes it and opens the account page. */
     @Test
     public void chargeLimitActionOpensAccountPage() {
         sdk.showChargeCheck(game, 1, 0, null, null);
@@ -82,7 +82,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
     }
 
     /**
-     * Job 26: over the limit the dialog has a close button; a later check replaces the open dialog,
+     * Over the limit the dialog has a close button; a later check replaces the open dialog,
      * and type 0 only closes it.
      */
     @Test
@@ -103,7 +103,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
     }
 
     /**
-     * Job 26: the two-button limit dialog hands its buttons to the game's listeners: "前往设置"
+     * The two-button limit dialog hands its buttons to the game's listeners: "前往设置"
      * to limitIncrease, "继续充值" to continuePayment.
      */
     @Test
@@ -120,7 +120,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
         assertEquals(List.of("limit", "continue"), heard);
     }
 
-    /** Job 27: the game's showAccountView opens the plugin's account page, which shows its page. */
+    /** The game's showAccountView opens the plugin's account page, which shows its page. */
     @Test
     public void accountViewOpensAccountPage() {
         sdk.showAccountView(game);
@@ -131,7 +131,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
         assertTrue(text(screen.pageView).contains("page_index: 0"));
     }
 
-    /** Job 26: the real-name dialog opens the account page at its real-name view, or hands on to the game's buttons. */
+    /** The real-name dialog opens the account page at its real-name view, or hands on to the game's buttons. */
     @Test
     public void realNameDialogs() {
         sdk.showChargeCheckRealName(game, 1, null, null);
@@ -151,7 +151,7 @@ public class PluginSdkDialogTest extends SdkTestCase {
         assertEquals(List.of("back", "fill"), heard);
     }
 
-    /** Job 27: the charge check broadcasts amount and user, then opens the plugin login (7003). */
+    /** The charge check broadcasts amount and user, then opens the plugin login (7003). */
     @Test
     public void chargeCheckBroadcastsAndOpensLogin() throws Exception {
         sdk.sdkChargeCheck(game, 600, "10001");

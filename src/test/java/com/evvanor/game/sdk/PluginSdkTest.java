@@ -88,7 +88,7 @@ public class PluginSdkTest extends SdkTestCase {
     }
 
     /**
-     * Job 23: init called right after initPluginInApplication, before the service has connected,
+     * Init called right after initPluginInApplication, before the service has connected,
      * reaches the service with 7001 and the callback hears back; no plugin APK in assets is no stop.
      */
     @Test
@@ -105,7 +105,7 @@ public class PluginSdkTest extends SdkTestCase {
         assertFalse(app.getFileStreamPath("plugin_app.apk").exists());
     }
 
-    /** Job 23: login opens the plugin LoginActivity with PluginLauncher's bundle; the callback gets the user. */
+    /** Login opens the plugin LoginActivity with PluginLauncher's bundle; the callback gets the user. */
     @Test
     public void loginOpensPluginLoginAndCallsBackWithUser() throws Exception {
         Got got = new Got();
@@ -117,7 +117,7 @@ public class PluginSdkTest extends SdkTestCase {
         assertEquals(user.getString("user_id"), ApiPluginService.pluginUserId);
     }
 
-    /** Job 23: without the permissions, login asks for them and opens when the answer comes. */
+    /** Without the permissions, login asks for them and opens when the answer comes. */
     @Test
     public void loginWithoutPermissionsAsksFirst() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -133,7 +133,7 @@ public class PluginSdkTest extends SdkTestCase {
     }
 
     /**
-     * Jobs 23/24: relogin hides the float view (7006) and opens the login as a switch (type 1);
+     * Relogin hides the float view (7006) and opens the login as a switch (type 1);
      * the 7014 relogin callback hears every new user as well.
      */
     @Test
@@ -155,7 +155,7 @@ public class PluginSdkTest extends SdkTestCase {
         assertEquals(2, relogin.calls);
     }
 
-    /** Job 23: logout hides the float view and logs the user out at the service (70041). */
+    /** Logout hides the float view and logs the user out at the service (70041). */
     @Test
     public void logoutClearsPluginUser() throws Exception {
         loggedIn("player3");
@@ -166,7 +166,7 @@ public class PluginSdkTest extends SdkTestCase {
         assertFalse(ApiPluginService.floatShown);
     }
 
-    /** Job 24: charge, role reports, float view, user and bind info and release each reach the service. */
+    /** Charge, role reports, float view, user and bind info and release each reach the service. */
     @Test
     public void requestsReachServiceWithTheirCodes() throws Exception {
         String userId = loggedIn("payer").getString("user_id");
@@ -210,7 +210,7 @@ public class PluginSdkTest extends SdkTestCase {
         assertFalse(ApiPluginService.floatShown);
     }
 
-    /** Job 24: a request the service refuses before login reaches the game's callback as a failure. */
+    /** A request the service refuses before login reaches the game's callback as a failure. */
     @Test
     public void userInfoBeforeLoginFails() {
         Got got = new Got();

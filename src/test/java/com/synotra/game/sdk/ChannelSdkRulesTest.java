@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * The rules jobs 28–30 rest on: the code mappings between the NZW sub-platform, SdkManager and
+ * The rules the channel SDK rests on: the code mappings between the NZW sub-platform, SdkManager and
  * platformApi, and SdkManager's checks.
  */
 public class ChannelSdkRulesTest extends ChannelSdkCase {

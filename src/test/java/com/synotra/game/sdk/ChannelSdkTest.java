@@ -31,11 +31,11 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Jobs 28–30: the channel SDK (SdkManager, its NZW sub-platform) driven through platformApi.
+ * The channel SDK (SdkManager, its NZW sub-platform) driven through platformApi.
  */
-public class ChannelSdkJobsTest extends ChannelSdkCase {
+public class ChannelSdkTest extends ChannelSdkCase {
 
-    /** Job 28: the agreement on a first start, its two pages, and init after agree. */
+    /** The agreement on a first start, its two pages, and init after agree. */
     @Test
     public void initAsksForTheAgreementAndReportsInitAfterAgree() {
         startApi();
@@ -64,7 +64,7 @@ public class ChannelSdkJobsTest extends ChannelSdkCase {
         assertFalse(page.isShowing());
     }
 
-    /** Job 29: the bulletin first, then NZW login, the server check and the token. */
+    /** The bulletin first, then NZW login, the server check and the token. */
     @Test
     public void loginShowsTheBulletinThenGivesTheToken() {
         SdkHarness.server.setBulletin("<p>bulletin</p>");
@@ -84,7 +84,7 @@ public class ChannelSdkJobsTest extends ChannelSdkCase {
         assertEquals("onLoginSuccess " + token + "  {\"token\":\"" + token + "\"} null null", success);
     }
 
-    /** Job 30, pay: an order, then the NZW pay, whose unpaid answer is a failed charge. */
+    /** Pay: an order, then the NZW pay, whose unpaid answer is a failed charge. */
     @Test
     public void chargeOrdersThenReportsTheUnpaidAnswer() {
         login();
@@ -98,7 +98,7 @@ public class ChannelSdkJobsTest extends ChannelSdkCase {
         assertTrue(order.get("extInfo"), order.get("extInfo").endsWith("||A1001"));
     }
 
-    /** Job 30, logout. */
+    /** Logout. */
     @Test
     public void logoutTellsTheGameAndForgetsTheUser() {
         login();
@@ -107,7 +107,7 @@ public class ChannelSdkJobsTest extends ChannelSdkCase {
         assertFalse(UserCookies.getInstance(activity).isLogin());
     }
 
-    /** Job 30, exit: the NZW exit dialog; its cancel keeps the game. */
+    /** Exit: the NZW exit dialog; its cancel keeps the game. */
     @Test
     public void exitShowsTheNzwDialogWhoseCancelKeepsTheGame() {
         init();
@@ -120,7 +120,7 @@ public class ChannelSdkJobsTest extends ChannelSdkCase {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 30, role report: the channel server records it. */
+    /** Role report: the channel server records it. */
     @Test
     public void roleReportReachesTheServer() {
         login();
@@ -134,7 +134,7 @@ public class ChannelSdkJobsTest extends ChannelSdkCase {
         assertEquals("50.0", report.get("balance"));
     }
 
-    /** Job 30, checkAge. */
+    /** checkAge. */
     @Test
     public void checkAgeAnswersTheAge() throws Exception {
         init();
@@ -142,7 +142,7 @@ public class ChannelSdkJobsTest extends ChannelSdkCase {
         assertEquals("age 10 4", find("age"));
     }
 
-    /** Job 30, floating button: shown after login with its items, an item's page, hidden. */
+    /** Floating button: shown after login with its items, an item's page, hidden. */
     @Test
     public void floatingButtonShowsItsItemsAndHides() {
         SdkHarness.server.setLockStatuses(2, 1);
